@@ -1,0 +1,32 @@
+package com.bratano.android.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("NIAN","---收到提醒了---"+intent.getAction());
+        int id = intent.getIntExtra("id",0);
+        String title = intent.getStringExtra("title");
+        String time = intent.getStringExtra("time");
+        String bell = intent.getStringExtra("bell");
+        String countStr = intent.getStringExtra("count");
+        // The "count" extra arrives as a string and is forwarded as an int because AlarmService
+        // reads it with getIntExtra. Null or non-numeric text makes parseInt throw
+        // NumberFormatException.
+        int count = Integer.parseInt(countStr);
+
+        //启动service
+        Intent intent1 = new Intent(context,AlarmService.class);
+        intent1.putExtra("id",id);
+        intent1.putExtra("title",title);
+        intent1.putExtra("time",time);
+        intent1.putExtra("bell",bell);
+        intent1.putExtra("count",count);
+        context.startForegroundService(intent1);
+    }
+}

@@ -1,0 +1,219 @@
+package com.bratano.android.ui.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bratano.android.R;
+import com.bratano.android.constans.Constants;
+import com.bratano.android.httpresponse.InfoResponse;
+import com.bratano.android.mvp.LoadingBaseView;
+import com.bratano.android.mvp.Presenter;
+
+import java.util.Calendar;
+
+/**
+ * Weekly check-in screen. Each day card grants points only on its matching weekday.
+ */
+public class CenterActivity extends AppCompatActivity implements View.OnClickListener, LoadingBaseView {
+    //签到
+    private int day = 0;
+
+    private Presenter mPresenter;
+    /**
+     * Created lazily on first use, then reused.
+     */
+    public Presenter getmPresenter() {
+        if (mPresenter == null) {
+            mPresenter = new Presenter(this);
+        }
+        return mPresenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_center);
+        // User info is requested only when a phone number is stored. Its response sets id, and
+        // check() needs id.
+        if(!TextUtils.isEmpty(Constants.ConstantsValues.phoneNumber)){
+            getmPresenter().getUserInfo(Constants.ConstantsValues.phoneNumber);
+        }
+
+    }
+
+    /**
+     * Adds the reward to the shared Constants integral and shows the local count. day starts at 0
+     * for each new activity, so the first check-in shows 1.
+     */
+    private void setDayValue(int integral){
+        Constants.ConstantsValues.integral += integral;
+        TextView tv = findViewById(R.id.tv_count);
+        tv.setText("" + ++day);
+    }
+    /**
+     * Stays 0 until updateView receives the user-info response.
+     */
+    int id = 0;
+    /**
+     * Uses Calendar.DAY_OF_WEEK, where Sunday is 1 and Saturday is 7. Shows a toast when the
+     * weekdays differ.
+     */
+    private boolean isCurrentDay(int date){
+        Calendar calendar = Calendar.getInstance();
+        int w = calendar.get(Calendar.DAY_OF_WEEK);
+        System.out.println("w===" + w);
+        if(date != w){
+            showToast("只能签到当天");
+        }
+        return date == w;
+    }
+
+    /**
+     * Skipped while id is 0. The local reward and card update still happen.
+     */
+    private void check(){
+        if(id != 0)
+        getmPresenter().check(id);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_reward_phone:
+                startActivity(new Intent(this, MyActivity.class));
+                break;
+            case R.id.ll_day1://签到第一天
+                // Day 1 is Monday (2) and pays 5. Each later day pays 5 more, so a full week
+                // totals 5+10+…+35 = 140.
+                if (isCurrentDay(2)) {
+                    setDayValue(5);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b1).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b1).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day1)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day2:
+                if (isCurrentDay(3)) {
+                    setDayValue(10);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b2).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b2).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day2)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day3:
+                if (isCurrentDay(4)) {
+                    setDayValue(15);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b3).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b3).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day3)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day4:
+                if (isCurrentDay(5)) {
+                    setDayValue(20);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b4).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b4).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day4)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day5:
+                if (isCurrentDay(6)) {
+                    setDayValue(25);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b5).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b5).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day5)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day6:
+                if (isCurrentDay(7)) {
+                    setDayValue(30);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b6).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b6).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day6)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            case R.id.ll_day7:
+                // Sunday is 1 in Calendar, so the last card checks 1, not 8.
+                if (isCurrentDay(1)) {
+                    setDayValue(35);
+                    check();
+                    //隐藏
+                    findViewById(R.id.tv_b7).setVisibility(View.GONE);
+                    findViewById(R.id.iv_b7).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_day7)).setTextColor(getResources().getColor(R.color.color_ff804c));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void showFailedMessage(String errorMessage) {
+
+    }
+
+    @Override
+    public void showToast(String msg) {
+      Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showEmptyMessage(String msg) {
+
+    }
+
+    @Override
+    public void showEmptyMessage(Drawable drawable, int drawablePadding, float textSize, String msg) {
+
+    }
+
+    @Override
+    public void showEmptyMessage(Drawable drawable, String msg) {
+
+    }
+
+    @Override
+    public void updateView(String tag, Object object) {
+        // Only the user-info response is handled. The tag must match exactly, including the
+        // trailing slash.
+        if(tag.equals("http://www.shop.example/app/user/info/")){
+            InfoResponse infoResponse = (InfoResponse) object;
+            id = infoResponse.getData().getId();
+        }
+    }
+
+    @Override
+    public void showSuccessLayout() {
+
+    }
+}
