@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bratano.android.R;
 import com.bratano.android.helper.ImageLoaderHelper;
 import com.bratano.android.model.MessageModel;
+import com.bratano.android.network.ApiConstant;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class NoticeAdapter extends BaseQuickAdapter<MessageModel, BaseViewHolder
         holder.setText(R.id.tv_desc, model.getDescription()); //描述
         ImageView imageView = holder.getView(R.id.iv_icon);
         // litpic is a relative path, so the server host is prefixed here.
-        ImageLoaderHelper.glideDisplayImage(getContext(), imageView, "https://app.shop.example" + model.getLitpic()); //图标
+        ImageLoaderHelper.glideDisplayImage(getContext(), imageView, ApiConstant.BASE_URL + model.getLitpic()); //图标
 
         // Only 1 counts as read. Any other value gets the unread colours.
         if (model.getIsread() == 1) {

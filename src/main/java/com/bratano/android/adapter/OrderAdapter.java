@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bratano.android.R;
 import com.bratano.android.helper.ImageLoaderHelper;
 import com.bratano.android.model.OrderModel;
+import com.bratano.android.network.ApiConstant;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> i
     protected void convert(@NonNull BaseViewHolder holder, OrderModel model) {
         holder.setText(R.id.tv_order_no, model.getOrderno()); //订单号
         // goods_litpic is a relative path, so the server host is prefixed.
-        final String imageUrl = "https://app.shop.example" + model.getGoods_litpic();
+        final String imageUrl = ApiConstant.BASE_URL + model.getGoods_litpic();
         final ImageView imageView = holder.getView(R.id.iv_goods_pic);
         ImageLoaderHelper.glideDisplayImage(getContext(), imageView, imageUrl);
         holder.setText(R.id.tv_goods_name, model.getGoods_title()); //商品标题

@@ -31,6 +31,7 @@ import com.bratano.android.adapter.SKUAdapter;
 import com.bratano.android.helper.ImageLoaderHelper;
 import com.bratano.android.model.GoodsModel;
 import com.bratano.android.model.SKUModel;
+import com.bratano.android.network.ApiConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,8 +240,8 @@ public class SKUDialog extends Dialog {
         }
 
         private void bindData(SKUModel sku) {
-            // getImg() is a path appended to the fixed host.
-            String url = "https://app.shop.example" + sku.getImg();
+            // getImg() is a path appended to the server base address.
+            String url = ApiConstant.BASE_URL + sku.getImg();
             ImageLoaderHelper.glideDisplayImage(mContext, goodsPicIV, url);
             goodsStockTV.setText("库存：" + sku.getKucun());
             SpannableString ssrpice;

@@ -6,6 +6,7 @@ import com.bratano.android.api.ApiData;
 import com.bratano.android.callback.JsonCallback;
 import com.bratano.android.httpresponse.BaseResponse;
 import com.bratano.android.httpresponse.InfoResponse;
+import com.bratano.android.network.ApiConstant;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,7 +30,7 @@ public class Presenter implements Contact.Presenter {
         try {
             // userId is appended to the path as is. The second argument is the same string later
             // used as the updateView key.
-            ApiData.getInstance().getData("https://www.service-host.example/app/user/info/" + userId, "http://www.service-host.example/app/user/info/", null, new JsonCallback<InfoResponse>(InfoResponse.class) {
+            ApiData.getInstance().getData(ApiConstant.BASE_URL + "/app/user/info/" + userId, "http://www.service-host.example/app/user/info/", null, new JsonCallback<InfoResponse>(InfoResponse.class) {
 
 
                 @Override
@@ -78,7 +79,7 @@ public class Presenter implements Contact.Presenter {
         params.put("phone",phone);
         params.put("guide",guide);
         try {
-            ApiData.getInstance().postData("https://www.service-host.example/app/user/add", "http://www.service-host.example/app/user/add", params, new JsonCallback<BaseResponse>(BaseResponse.class) {
+            ApiData.getInstance().postData(ApiConstant.BASE_URL + "/app/user/add", "http://www.service-host.example/app/user/add", params, new JsonCallback<BaseResponse>(BaseResponse.class) {
 
 
                 @Override
@@ -118,7 +119,7 @@ public class Presenter implements Contact.Presenter {
     public void check(int id) {
         try {
             // id is an int, so this path segment is always a decimal number, possibly negative.
-            ApiData.getInstance().getData("https://www.service-host.example/app/user/check/" + id, "http://www.service-host.example/app/user/check/", null, new JsonCallback<BaseResponse>(BaseResponse.class) {
+            ApiData.getInstance().getData(ApiConstant.BASE_URL + "/app/user/check/" + id, "http://www.service-host.example/app/user/check/", null, new JsonCallback<BaseResponse>(BaseResponse.class) {
 
 
                 @Override

@@ -7,7 +7,7 @@ package com.bratano.android.network;
 public class ApiConstant {
 
     // 服务器地址
-    public static final String BASE_URL = "https://app.service-host.example";
+    public static final String BASE_URL = System.getProperty("bratano.base_url", "https://app.service-host.example");
     /**
      * Changing this moves every endpoint built with PATH but none of the /shop endpoints that skip
      * it.

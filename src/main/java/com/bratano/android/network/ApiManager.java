@@ -64,7 +64,7 @@ public class ApiManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/login", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_LOGIN, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -109,7 +109,7 @@ public class ApiManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("smscode", smsCode);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/loginsms", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_LOGIN_SMS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -149,7 +149,7 @@ public class ApiManager {
         // The confirmation field is filled from the same argument, so the two always match in the
         // request.
         map.put("password2", password);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/register", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_REGISTER, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -188,7 +188,7 @@ public class ApiManager {
         map.put("phone", phone);
         // isReg is passed through unchanged as the isreg form field.
         map.put("isreg", isReg);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/duanxin/faDuanxin", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.RUL_SMS_CODE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -226,7 +226,7 @@ public class ApiManager {
     public void getUserInfo(IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         // An empty form is posted, because this method passes no parameters to the endpoint.
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/getMyinfo", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_USER_INFO, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -254,7 +254,7 @@ public class ApiManager {
      * */
     public void modifyNickname(HashMap<String, String> map, IResultCallBack callBack) {
         // The caller's map is posted as given, so the caller decides which fields are sent.
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/upUserInfo", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_USER_UPDATE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -284,7 +284,7 @@ public class ApiManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("smscode", smsCode);
         map.put("newphone", newPhone);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/setPhone", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_MODIFY_PHONE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -317,7 +317,7 @@ public class ApiManager {
         map.put("password", password);
         // The confirmation field repeats the new password, so the two always match in the request.
         map.put("password2", password);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/resetPwd", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_MODIFY_PASSWORD, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -360,7 +360,7 @@ public class ApiManager {
         map.put("password", password);
         // The confirmation field repeats the new password, so the two always match in the request.
         map.put("password2", password);
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/findPwd", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_FORGET_PASSWORD, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -395,7 +395,7 @@ public class ApiManager {
      * */
     public void getMessageList(IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/myMessage", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_MESSAGE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -437,7 +437,7 @@ public class ApiManager {
     public void getArticleDetails(int id, IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/article/read", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ARTICLE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -466,7 +466,7 @@ public class ApiManager {
         // Both values are fixed, and this method offers no way to change them.
         map.put("pid", "0");
         map.put("nums", "0");
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/category/index", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_GOODS_CATEGORY, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -491,7 +491,7 @@ public class ApiManager {
     /**
      * 获取商品列表
      * @param tid 分类id
-     * @param keywords 搜索关键字（未发送，请求中始终为空）
+     * @param keywords 搜索关键字
      * @param page 第几页开始
      * @param size 每页条数
      * @param callBack 接口回调
@@ -501,12 +501,12 @@ public class ApiManager {
         // Numbers travel as decimal text. For example, tid 5 with page 1 and size 20 is sent as
         // "5", "1" and "20".
         map.put("tid", String.valueOf(tid));
-        map.put("keywords", "");
+        map.put("keywords", keywords);
         // The sort order is fixed, and no parameter controls it.
         map.put("order_type", "0");
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/shop/index", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_GOODS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -544,7 +544,7 @@ public class ApiManager {
     public void getGoodsDetails(int id, IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/shop/read", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_GOODS_DETAILS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -568,7 +568,7 @@ public class ApiManager {
     public void collectGoods(int id, IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/shop/shouchang", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_GOODS_COLLECT, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -598,7 +598,7 @@ public class ApiManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/myShouchang", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_GOODS_COLLECT_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -645,7 +645,7 @@ public class ApiManager {
         map.put("addr_id", String.valueOf(addrId));
         map.put("user_beizhu", beizhu);
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/order/addOrder", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_SUBMIT, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -690,7 +690,7 @@ public class ApiManager {
         // therefore sent as the text "null", whereas recharge puts the argument in unchanged.
         map.put("pay_type", String.valueOf(payType));
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/order/makePay", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_PAY, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -716,7 +716,7 @@ public class ApiManager {
         map.put("money", money);
         map.put("pay_type", payType);
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/order/chongzhi", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_RECHARGE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -744,7 +744,7 @@ public class ApiManager {
         map.put("id", String.valueOf(goodsId));
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/shop/getComment", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_COMMENT_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -780,7 +780,7 @@ public class ApiManager {
      * */
     public void getAddressList(IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/addrList", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ADDRESS_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -810,7 +810,7 @@ public class ApiManager {
     public void getAddressDetails(int id, IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/getAddr", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ADDRESS_DETAILS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -852,7 +852,7 @@ public class ApiManager {
         // isdefault travels as decimal text, so 1 is sent as "1".
         map.put("isdefault", String.valueOf(isdefault));
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/creatAddr", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ADDRESS_ADD, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -897,7 +897,7 @@ public class ApiManager {
         // isdefault travels as decimal text, the same as in addAddress.
         map.put("isdefault", String.valueOf(isdefault));
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/updateAddr", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ADDRESS_EDIT, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -927,7 +927,7 @@ public class ApiManager {
     public void deleteAddress(int id, IResultCallBack callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/delAddr", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ADDRESS_DELETE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -960,7 +960,7 @@ public class ApiManager {
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
         map.put("status", String.valueOf(status));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/order/myOrder", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -999,7 +999,7 @@ public class ApiManager {
         // The callback receives the whole parsed Result rather than just the order.
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/order/read", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_DETAILS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1026,7 +1026,7 @@ public class ApiManager {
      * */
     public void addSign(IResultCallBack<Result<String>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/qiandao/qiandao", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_SIGN, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1053,7 +1053,7 @@ public class ApiManager {
      * */
     public void getSign(IResultCallBack<SignInfo> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/qiandao/index", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_SIGN_INFO, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1091,7 +1091,7 @@ public class ApiManager {
      * */
     public void setShare(IResultCallBack<Result<String>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/workers/shareOk", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_SHARE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1121,7 +1121,7 @@ public class ApiManager {
         HashMap<String, String> map = new HashMap<>();
         // The status is sent as decimal text, so 0 becomes "0".
         map.put("status", String.valueOf(status));
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/workers/setQiandaoCall", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_SIGN_ALERT, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1148,7 +1148,7 @@ public class ApiManager {
      * */
     public void getTask(IResultCallBack<Result<TaskModel>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/workers/getMyWorkers", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_TASK, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1175,7 +1175,7 @@ public class ApiManager {
      * */
     public void getRechargeRule(IResultCallBack<Result<List<RechargeModel>>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/getPayJifenGz", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_RECHARGE_RULE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1211,7 +1211,7 @@ public class ApiManager {
         // The record type is sent as decimal text next to the paging fields.
         map.put("type", String.valueOf(type));
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/user/myJifenList", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_RICE_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1247,7 +1247,7 @@ public class ApiManager {
      * */
     public void getService(IResultCallBack<Result<ServiceModel>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/fwxieyi", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_SERVICE, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1274,7 +1274,7 @@ public class ApiManager {
      * */
     public void getPrivacy(IResultCallBack<Result<ServiceModel>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/ysxieyi", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_PRIVACY, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1301,7 +1301,7 @@ public class ApiManager {
      * */
     public void getPrivacyList(IResultCallBack<List<ServiceModel>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/yslist", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_PRIVACY_LIST, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1344,7 +1344,7 @@ public class ApiManager {
         // The argument is posted under the key id, not xingid.
         map.put("id", String.valueOf(xingid));
 
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/read", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_PRIVACY_DETAILS, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {
@@ -1373,7 +1373,7 @@ public class ApiManager {
      * */
     public void getAbout(IResultCallBack<Result<ServiceModel>> callBack) {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.mall.example/api/v1/help/about", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ABOUT, map, new IResponseCallBack<String>() {
 
             @Override
             public void onError(Exception reason) {

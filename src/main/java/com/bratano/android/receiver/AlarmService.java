@@ -76,10 +76,21 @@ public class AlarmService extends Service {
             bell = intent.getStringExtra("bell");
             count = intent.getIntExtra("count", 1);
 
+            //更新
+            ClockModel model = new ClockModel();
+            model.setId(id);
+            model.setTitle(title);
+            model.setDatetype(cycle);
+            model.setTimes(time);
+            model.setSongtype(bell);
+            model.setBofang_num(count);
+            // Hands the alarm, rebuilt from the intent extras, back to ClockManager, before the
+            // day check, so the next time is scheduled on a day the cycle skips too.
+            ClockManager.startClock(this, model);
+
             int weekIndex = DateUtil.getDayOfWeek();
             // This is a substring test on cycle. For example, cycle "135" with today's index 3
-            // rings and index 2 does not. Returning here also skips the ClockManager.startClock
-            // call below.
+            // rings and index 2 does not.
             if(cycle.contains(String.valueOf(weekIndex)) == false){
                 //今日不提醒
                 return Service.START_NOT_STICKY;
@@ -106,17 +117,6 @@ public class AlarmService extends Service {
                 //APP不在前台启动通知
                 startNotification();
             }
-
-            //更新
-            ClockModel model = new ClockModel();
-            model.setId(id);
-            model.setTitle(title);
-            model.setDatetype(cycle);
-            model.setTimes(time);
-            model.setSongtype(bell);
-            model.setBofang_num(count);
-            // Hands the alarm, rebuilt from the intent extras, back to ClockManager.
-            ClockManager.startClock(this, model);
 
         }else{
             //关闭铃声

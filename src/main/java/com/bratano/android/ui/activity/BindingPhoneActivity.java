@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratano.android.R;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.ToastUtil;
@@ -75,7 +76,7 @@ public class BindingPhoneActivity extends BaseActivity {
             return;
         }
 
-        String url = "https://app.shop.example/api/v1/user/addPhone";
+        String url = ApiConstant.URL_ADD_PHONE;
         HashMap<String, String> params = new HashMap<>();
         params.put("smscode", smsCode);
         params.put("phone", phone);
@@ -117,7 +118,7 @@ public class BindingPhoneActivity extends BaseActivity {
             return;
         }
 
-        String url = "https://app.shop.example/api/v1/duanxin/faDuanxin";
+        String url = ApiConstant.RUL_SMS_CODE;
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("isreg", "0");

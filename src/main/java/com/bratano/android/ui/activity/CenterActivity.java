@@ -87,7 +87,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reward_phone:
-                startActivity(new Intent(this, MyActivity.class));
+                startActivity(new Intent(this, MineActivity.class));
                 break;
             case R.id.ll_day1://签到第一天
                 // Day 1 is Monday (2) and pays 5. Each later day pays 5 more, so a full week
@@ -206,7 +206,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
     public void updateView(String tag, Object object) {
         // Only the user-info response is handled. The tag must match exactly, including the
         // trailing slash.
-        if(tag.equals("http://www.shop.example/app/user/info/")){
+        if(tag.equals("http://www.service-host.example/app/user/info/")){
             InfoResponse infoResponse = (InfoResponse) object;
             id = infoResponse.getData().getId();
         }

@@ -14,6 +14,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.bratano.android.R;
 import com.bratano.android.manager.ClockManager;
 import com.bratano.android.model.ClockModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.widget.NavigationBarView;
@@ -108,7 +109,7 @@ public class ClockEditActivity
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 String hour = (String) data;
-                String desc = hour + ":" + mClock.getTimes().substring(2, 4);
+                String desc = hour + ":" + mClock.getTimes().substring(3, 5);
                 timeTV.setText(desc);
                 mClock.setTimes(desc);
             }
@@ -271,13 +272,13 @@ public class ClockEditActivity
         String url;
         if (mEditMode == 1) {
             paramsMap.put("tid", String.valueOf(mClock.getId()));
-            url = "https://api.backend.example/api/v1/naozhong/create";
+            url = ApiConstant.URL_CLOCK_ADD;
         } else {
             paramsMap.put("id", String.valueOf(mClock.getId()));
             // In edit mode the scheduled alarm is stopped before the request. It is restarted only
             // on a 200 response, so any other outcome leaves it stopped.
             ClockManager.stopClock(this,mClock);
-            url = "https://api.backend.example/api/v1/naozhong/edit";
+            url = ApiConstant.URL_CLOCK_EDIT;
         }
         NetworkManager.getInstance().post(url, paramsMap, new IResponseCallBack<String>() {
             @Override

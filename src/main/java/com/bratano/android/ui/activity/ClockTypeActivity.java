@@ -14,6 +14,7 @@ import com.bratano.android.R;
 import com.bratano.android.adapter.ClockTypeAdapter;
 import com.bratano.android.model.ClockModel;
 import com.bratano.android.model.ClockTypeModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.ToastUtil;
@@ -66,7 +67,7 @@ public class ClockTypeActivity extends BaseActivity {
 
     private void getClockType() {
         HashMap<String, String> paramMap = new HashMap<>();
-        NetworkManager.getInstance().post("https://api.example/api/v1/naozhong/kuaijie_naozhong", paramMap, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_CLOCK_TYPE, paramMap, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -26,6 +26,7 @@ import com.bratano.android.model.BannerModel;
 import com.bratano.android.model.CommentModel;
 import com.bratano.android.model.GoodsModel;
 import com.bratano.android.model.Result;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.utils.ToastUtil;
@@ -218,7 +219,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         if (mGoods.getImgs().size() > 0) {
             for (int i = 0; i < mGoods.getImgs().size(); i++) {
-                String url = "https://app.shop.example" + mGoods.getImgs().get(i);
+                String url = ApiConstant.BASE_URL + mGoods.getImgs().get(i);
                 BannerModel banner = new BannerModel();
                 banner.setUrl(url);
                 bannerList.add(banner);

@@ -49,7 +49,7 @@ public class GoodsSearchActivity extends BaseActivity {
      * Never assigned here, so every request sends 0.
      */
     private int tid;
-    private String keyword;
+    private String keyword = "";
 
     @Override
     public int setLayout() {
@@ -101,7 +101,7 @@ public class GoodsSearchActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reuses the last keyword, which is null before the first search.
+                // Reuses the last keyword, which is empty before the first search.
                 refreshList();
             }
         });

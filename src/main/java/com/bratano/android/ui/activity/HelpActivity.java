@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bratano.android.R;
 import com.bratano.android.adapter.HelpAdapter;
 import com.bratano.android.model.HelpModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.ToastUtil;
@@ -69,7 +70,7 @@ public class HelpActivity extends BaseActivity {
     private void getHelpList() {
         // Sent with no parameters.
         HashMap<String,String> params = new HashMap<>();
-        NetworkManager.getInstance().post("https://app.shop.example/api/v1/help/index", params, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_HELP_LIST, params, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -24,6 +24,7 @@ import com.bratano.android.R;
 import com.bratano.android.manager.UserManager;
 import com.bratano.android.model.Result;
 import com.bratano.android.model.UserModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.IResultCallBack;
@@ -240,9 +241,9 @@ public class LoginActivity extends BaseActivity {
 
     //微信登录
     private void wxLogin(String code) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
-        NetworkManager.getInstance().post("https://backend.example/api/v1/authwx/getOpenid", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_WX_LOGIN, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String string) {
                 try {

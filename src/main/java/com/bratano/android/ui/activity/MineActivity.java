@@ -10,6 +10,7 @@ import com.bratano.android.helper.ImageLoaderHelper;
 import com.bratano.android.manager.UserManager;
 import com.bratano.android.model.Result;
 import com.bratano.android.model.UserModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.utils.ToastUtil;
@@ -131,9 +132,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // This runs only after a successful fetch, which has already stored the same user in both
         // UserManager and mUser.
         nicknameTV.setText(UserManager.getInstance().getUser().getUsername());
-        // The value from getFaceimg is appended directly to a fixed prefix to build the image
-        // address.
-        String url = "https://app.example" + UserManager.getInstance().getUser().getFaceimg();
+        // The value from getFaceimg is appended directly to the server base address to build
+        // the image address.
+        String url = ApiConstant.BASE_URL + UserManager.getInstance().getUser().getFaceimg();
         ImageLoaderHelper.glideDisplayImage(this, avatarIV, url);
         if (mUser != null) {
             // Points are shown on two lines: the value first, then the label.

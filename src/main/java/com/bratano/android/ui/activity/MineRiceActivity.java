@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bratano.android.R;
-import com.bratano.android.adapter.FragmentAdapter;
+import com.bratano.android.adapter.OrderFragmentAdapter;
 import com.bratano.android.model.Result;
 import com.bratano.android.model.UserModel;
 import com.bratano.android.network.ApiManager;
@@ -29,7 +29,7 @@ public class MineRiceActivity extends BaseActivity {
     private TextView riceTV, rechargeTV;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private FragmentAdapter mAdapter;
+    private OrderFragmentAdapter mAdapter;
     private List<String> channels = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class MineRiceActivity extends BaseActivity {
         fragments.add(RiceFragment.newInstance(1));
 
         mViewPager = findViewById(R.id.view_pager);
-        mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, channels);
+        mAdapter = new OrderFragmentAdapter(getSupportFragmentManager(), fragments, channels);
         mViewPager.setAdapter(mAdapter);
         mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.setupWithViewPager(mViewPager);

@@ -19,6 +19,7 @@ import com.bratano.android.model.AddressModel;
 import com.bratano.android.model.GoodsModel;
 import com.bratano.android.model.OrderModel;
 import com.bratano.android.model.Result;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.utils.ToastUtil;
@@ -165,7 +166,7 @@ public class OrderSubmitActivity extends BaseActivity{
         goodsFreightTV.setText("¥" + mGoods.getYunfei());
 
         // getLitpic is a path appended to the image host.
-        ImageLoaderHelper.glideDisplayImage(this, goodsPicIV, "https://app.shop.example" + mGoods.getLitpic());
+        ImageLoaderHelper.glideDisplayImage(this, goodsPicIV, ApiConstant.BASE_URL + mGoods.getLitpic());
 
         // is_price 1 means a cash item, otherwise a points item. Both parse server strings with
         // Double.parseDouble, which throws on non-numeric text.

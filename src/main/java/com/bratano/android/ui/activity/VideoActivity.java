@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bratano.android.R;
 import com.bratano.android.adapter.HelpAdapter;
 import com.bratano.android.model.HelpModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.ToastUtil;
@@ -67,7 +68,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void getHelpList() {
-        String url = "https://api.app.example/api/v1/help/videoList";
+        String url = ApiConstant.URL_VIDEO_LIST;
         HashMap<String, String> params = new HashMap<>();
 
         // Posts with no parameters. The response is read as {code, message, info}, and info holds

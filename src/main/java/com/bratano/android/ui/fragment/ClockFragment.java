@@ -14,6 +14,7 @@ import com.bratano.android.adapter.Clock2Adapter;
 import com.bratano.android.dialog.DeleteDialog;
 import com.bratano.android.manager.ClockManager;
 import com.bratano.android.model.ClockModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.ui.activity.ClockEditActivity;
@@ -167,7 +168,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
      */
     private void getClockList() {
         HashMap<String, String> paramsMap = new HashMap<>();
-        NetworkManager.getInstance().post("https://app.example/api/v1/naozhong/mylist", paramsMap, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_CLOCK_LIST, paramsMap, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -205,7 +206,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("id", String.valueOf(id));
         paramsMap.put("is_open", String.valueOf(is_open));
-        NetworkManager.getInstance().post("https://app.example/api/v1/naozhong/setNaozhongStatus", paramsMap, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_CLOCK_STATUS, paramsMap, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -233,7 +234,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
             public void onConfirmClick() {
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("id", String.valueOf(id));
-                NetworkManager.getInstance().post("https://app.example/api/v1/naozhong/del", paramsMap, new IResponseCallBack<String>() {
+                NetworkManager.getInstance().post(ApiConstant.URL_CLOCK_DEL, paramsMap, new IResponseCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
                         try {

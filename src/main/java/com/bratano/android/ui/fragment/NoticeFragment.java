@@ -15,6 +15,7 @@ import com.bratano.android.R;
 import com.bratano.android.adapter.NoticeAdapter;
 import com.bratano.android.adapter.NoticeMenuAdapter;
 import com.bratano.android.model.MessageModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.ui.activity.NoticeDetailsActivity;
@@ -152,7 +153,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
      */
     private void getNoticeType() {
         HashMap<String, String> map = new HashMap<>();
-        NetworkManager.getInstance().post("https://app.shop-api.example/api/v1/user/messageType", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_NOTICE_TYPE, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -196,7 +197,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         map.put("type", String.valueOf(type));
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
-        NetworkManager.getInstance().post("https://app.shop-api.example/api/v1/user/myMessage", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_NOTICE, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

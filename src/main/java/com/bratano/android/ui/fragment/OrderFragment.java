@@ -19,6 +19,7 @@ import com.bratano.android.R;
 import com.bratano.android.adapter.OrderAdapter;
 import com.bratano.android.dialog.AlertDialog;
 import com.bratano.android.model.OrderModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.IResultCallBack;
@@ -202,7 +203,7 @@ public class OrderFragment extends BaseFragment {
     private void cancelOrder(int orderId, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(orderId));
-        NetworkManager.getInstance().post("https://app.shop-api.example/api/v1/order/closeOrder", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_CANCEL, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -236,7 +237,7 @@ public class OrderFragment extends BaseFragment {
     private void receiveOrder(int orderId, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(orderId));
-        NetworkManager.getInstance().post("https://app.shop-api.example/api/v1/order/querenShouhuo", map, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_ORDER_RECEIVE, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

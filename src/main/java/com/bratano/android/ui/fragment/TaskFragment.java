@@ -40,6 +40,7 @@ import com.bratano.android.model.Result;
 import com.bratano.android.model.SignInfo;
 import com.bratano.android.model.SignModel;
 import com.bratano.android.model.TaskModel;
+import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.IResultCallBack;
@@ -266,7 +267,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void startSign(int position) {
-        if(position == 0) {
+        if(position + 1 == getDayOfWeek()) {
             addSign(position);
         } else {
             ToastUtil.showShortToast("只能签当天");
@@ -364,7 +365,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     private void getAdStatus() {
         HashMap<String, String> param = new HashMap<>();
-        NetworkManager.getInstance().post("https://app.example/api/v1/help/isOpenads", param, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_AD_STATUS, param, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -407,7 +408,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private void adReward(int sdk) {
         HashMap<String, String> param = new HashMap<>();
         param.put("type", String.valueOf(sdk));
-        NetworkManager.getInstance().post("https://app.example/api/v1/adback", param, new IResponseCallBack<String>() {
+        NetworkManager.getInstance().post(ApiConstant.URL_AD_BACK, param, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

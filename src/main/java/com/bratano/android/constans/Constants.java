@@ -1,0 +1,14 @@
+package com.bratano.android.constans;
+
+public class Constants {
+
+    /**
+     * Values shared between screens while the app runs (not stored).
+     */
+    public static class ConstantsValues {
+        // 手机号
+        public static String phoneNumber;
+        // 积分
+        public static int integral;
+    }
+}
