@@ -9,10 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bratano.android.manager.UserManager;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.SPUtil;
 import com.bratano.server.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import org.junit.BeforeClass;
@@ -20,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs the app under Robolectric against the backend replacement from stubs/, started once on a
@@ -33,6 +39,8 @@ import okhttp3.OkHttpClient;
 public abstract class AppTest {
 
     protected static Backend backend;
+    private static final AtomicInteger phones = new AtomicInteger();
+    private static final OkHttpClient direct = new OkHttpClient();
 
     @BeforeClass
     public static void startBackend() {
@@ -40,6 +48,40 @@ public abstract class AppTest {
             backend = Backend.start(0);
             System.setProperty("bratano.base_url", backend.baseUrl());
         }
+    }
+
+    /** A phone number that no account has yet. */
+    protected static String newPhone() {
+        return "1390000" + String.format("%04d", phones.incrementAndGet());
+    }
+
+    /**
+     * Calls the backend directly (not through the app) as the user of the app's stored token, to
+     * arrange what a test starts from. Fields are name, value pairs; answers the envelope.
+     */
+    protected static JsonObject call(String path, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(backend.baseUrl() + "/api/v1/" + path)
+                .addHeader("authentication", (String) SPUtil.get("token", "")).post(form.build()).build();
+        try (Response response = direct.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a new account with password "123456" and signs the app in with its token. */
+    protected static String signUp() {
+        String phone = newPhone();
+        SPUtil.put("token", "");
+        call("duanxin/faDuanxin", "phone", phone, "isreg", "1");
+        JsonObject user = call("user/register", "phone", phone, "smscode", backend.lastSms(phone),
+                "password", "123456", "password2", "123456").getAsJsonObject("info");
+        SPUtil.put("token", user.get("token").getAsString());
+        return phone;
     }
 
     /** Runs the main looper until every request the app sent has been answered and handled. */
