@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratano.android.R;
 import com.bratano.android.model.ClockModel;
+import com.bratano.android.ui.activity.ClockEditActivity;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class Clock2Adapter extends RecyclerView.Adapter<Clock2Adapter.ViewHolder
         ClockModel model = mDataList.get(position);
         holder.titleTV.setText(model.getTitle()); //标题
         holder.timesTV.setText(model.getTimes().replace(";", "  ")); //提醒时间
-        holder.cycleTV.setText(calcClockCycle(model.getDatetype())); //提醒周期
+        holder.cycleTV.setText(ClockEditActivity.calcClockCycle(model.getDatetype())); //提醒周期
         // diffTime is empty for a closed clock and null until the first calculation.
         String diffTime = model.getDiffTime();
         holder.diffTV.setText(TextUtils.isEmpty(diffTime) ? "" : diffTime + "后提醒"); //剩余时间
@@ -87,54 +88,6 @@ public class Clock2Adapter extends RecyclerView.Adapter<Clock2Adapter.ViewHolder
     @Override
     public int getItemCount() {
         return mDataList.size();
-    }
-
-    /**
-     * The presets read 每天, 工作日 and 周末; any other list is spelled out, e.g. "1,3" gives
-     * "周一 周三".
-     */
-    private String calcClockCycle(String cycle) {
-        if (TextUtils.equals(cycle, "1,2,3,4,5,6,7")) {
-            return "每天";
-        } else if (TextUtils.equals(cycle, "1,2,3,4,5")) {
-            return "工作日";
-        } else if (TextUtils.equals(cycle, "6,7")) {
-            return "周末";
-        }
-        StringBuilder desc = new StringBuilder();
-        for (String day : cycle.split(",")) {
-            String name = calcWeek(day);
-            // Values outside "1"-"7" are left out.
-            if (name.isEmpty()) {
-                continue;
-            }
-            if (desc.length() > 0) {
-                desc.append(" ");
-            }
-            desc.append(name);
-        }
-        return desc.toString();
-    }
-
-    private String calcWeek(String number) {
-        switch (number) {
-            case "1":
-                return "周一";
-            case "2":
-                return "周二";
-            case "3":
-                return "周三";
-            case "4":
-                return "周四";
-            case "5":
-                return "周五";
-            case "6":
-                return "周六";
-            case "7":
-                return "周日";
-            default:
-                return "";
-        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -314,7 +314,7 @@ public class ClockEditActivity
      * Exact preset strings map to the every-day, workday and weekend labels. Any other list is
      * spelled out by day, e.g. "1,3" gives "周 一 三".
      */
-    private String calcClockCycle(String cycle) {
+    public static String calcClockCycle(String cycle) {
         if (TextUtils.equals(cycle, "1,2,3,4,5,6,7")) {
             return "每天";
         } else if (TextUtils.equals(cycle, "1,2,3,4,5")) {
@@ -326,7 +326,7 @@ public class ClockEditActivity
         }
     }
 
-    private String calcClockWeek(String cycle) {
+    private static String calcClockWeek(String cycle) {
         String[] split = cycle.split(",");
         String desc = "周";
         for (int i = 0; i < split.length; i++) {
@@ -338,7 +338,7 @@ public class ClockEditActivity
     /**
      * Values outside "1"-"7" give an empty string, which leaves an extra space in the label.
      */
-    private String calcWeek(String number) {
+    private static String calcWeek(String number) {
         switch (number) {
             case "1":
                 return "一";

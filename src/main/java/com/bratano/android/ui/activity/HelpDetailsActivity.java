@@ -1,69 +1,8 @@
 package com.bratano.android.ui.activity;
 
-import android.webkit.WebView;
-
-import com.bratano.android.R;
-import com.bratano.android.model.Result;
-import com.bratano.android.model.ServiceModel;
-import com.bratano.android.network.ApiManager;
-import com.bratano.android.network.IResultCallBack;
-import com.bratano.android.utils.ToastUtil;
-import com.bratano.android.widget.NavigationBarView;
-
 /**
- * One help entry from HelpActivity, loaded by the int extra "id" from the same endpoint as the
- * privacy entries (/help/read): its title heads the screen and its body fills the page.
+ * One help entry from HelpActivity, by the int extra "id": the same entries (/help/read) and
+ * screen as the privacy entries.
  */
-public class HelpDetailsActivity extends BaseActivity {
-
-    private NavigationBarView navBar;
-    private WebView mWebView;
-    private int id;
-
-    @Override
-    public int setLayout() {
-        return R.layout.activity_help_details;
-    }
-
-    @Override
-    public void initViews() {
-        navBar = findViewById(R.id.nav_bar);
-        mWebView = findViewById(R.id.wv_content);
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void initData() {
-        super.initData();
-        id = getIntent().getIntExtra("id", 0);
-        getHelpDetails();
-    }
-
-    /**
-     * 获取帮助详情
-     */
-    private void getHelpDetails() {
-        ApiManager.getInstance().getPrivacyDetails(id, new IResultCallBack<Result<ServiceModel>>() {
-            @Override
-            public void onSuccess(Result<ServiceModel> result) {
-                if (result.getCode() == 200) {
-                    ServiceModel model = result.getInfo();
-                    // Covers a 200 response whose info is null.
-                    if (model == null) return;
-                    navBar.setTitleText(model.getTitle());
-                    mWebView.loadDataWithBaseURL(null, model.getBody(), "text/html", "utf-8", null);
-                } else {
-                    ToastUtil.showShortToast(result.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-
-            }
-        });
-    }
+public class HelpDetailsActivity extends PrivacyDetailsActivity {
 }

@@ -11,8 +11,9 @@ import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
 /**
- * One privacy entry from PrivacyActivity: the String extra "title" heads the screen and the body
- * for the int extra "id" is loaded from the server (/help/read).
+ * One privacy entry from PrivacyActivity (or help entry from HelpDetailsActivity): the entry for the
+ * int extra "id" is loaded from the server (/help/read); its title heads the screen (the String
+ * extra "title" until it arrives) and its body fills the page.
  */
 public class PrivacyDetailsActivity extends BaseActivity {
 
@@ -54,6 +55,7 @@ public class PrivacyDetailsActivity extends BaseActivity {
                     ServiceModel model = result.getInfo();
                     // Covers a 200 response whose info is null.
                     if (model == null) return;
+                    navBar.setTitleText(model.getTitle());
                     mWebView.loadDataWithBaseURL(null, model.getBody(), "text/html", "utf-8", null);
                 } else {
                     ToastUtil.showShortToast(result.getMessage());
