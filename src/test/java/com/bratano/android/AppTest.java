@@ -141,4 +141,9 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Types the text into the activity's field with that id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
 }
