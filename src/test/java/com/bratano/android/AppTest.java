@@ -3,7 +3,9 @@ package com.bratano.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import com.lzy.okgo.OkGo;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -140,5 +144,16 @@ public abstract class AppTest {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** When the alarm set for this clock id (ClockManager's request code) goes off; null if none is set. */
+    protected static Long alarmTime(int clockId) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == clockId) {
+                return alarm.triggerAtTime;
+            }
+        }
+        return null;
     }
 }
