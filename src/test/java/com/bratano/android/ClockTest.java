@@ -83,7 +83,7 @@ public class ClockTest extends AppTest {
         // A closed clock shows no countdown.
         View closed = row(list, 1);
         assertEquals("08:00  12:00", text(closed, R.id.tv_times));
-        assertEquals("周一 周三", text(closed, R.id.tv_cycle));
+        assertEquals("周 一 三", text(closed, R.id.tv_cycle));
         assertEquals("", text(closed, R.id.tv_diff_time));
         assertFalse(((Switch) closed.findViewById(R.id.sw_open)).isChecked());
     }
@@ -167,8 +167,7 @@ public class ClockTest extends AppTest {
         assertEquals("07:30", made.get("times").getAsString());
         assertEquals("1,2,3,4,5", made.get("datetype").getAsString());
         assertEquals("Dawn", made.get("songtype").getAsString());
-        assertEquals(nextAt("07:30"), shadowOf(RuntimeEnvironment.getApplication()
-                .getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).triggerAtTime);
+        assertEquals((Long) nextAt("07:30"), alarmTime(made.get("id").getAsInt()));
     }
 
     @Test

@@ -291,7 +291,11 @@ public class ClockEditActivity
                     jsonObject.getString("info");
                     if (code == 200) {
                         // Only code 200 schedules the alarm and closes the screen. Other codes and
-                        // errors leave it open with no message.
+                        // errors leave it open with no message. A new clock's alarm goes under the
+                        // id the server gave it, not its template's.
+                        if (mEditMode == 1) {
+                            mClock.setId(jsonObject.getJSONObject("info").getInt("id"));
+                        }
                         ClockManager.startClock(ClockEditActivity.this,mClock);
                         ClockEditActivity.this.finish();
                     }
