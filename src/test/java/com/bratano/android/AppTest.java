@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.utils.SPUtil;
 import com.bratano.server.Backend;
@@ -140,5 +143,12 @@ public abstract class AppTest {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the visible views of the page a ViewPager of fragments shows now, in order. */
+    protected static String pageText(ViewPager pager) {
+        StringBuilder out = new StringBuilder();
+        texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView(), out);
+        return out.toString();
     }
 }

@@ -10,6 +10,7 @@ import com.bratano.android.model.Result;
 import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
+import com.bratano.android.utils.DateUtil;
 import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
@@ -107,7 +108,10 @@ public class OrderDetailsActivity extends BaseActivity {
         userPhoneTV.setText(order.getUser_phone());
         addressTV.setText(order.getUser_dizhi());
         createTimeTV.setText("下单时间：" + timeText(order.getCreate_time()));
-        payTimeTV.setText("支付时间：" + timeText(order.getPay_time()));
+        // pay_time is epoch seconds, as PayResultActivity reads it.
+        String payTime = timeText(order.getPay_time());
+        payTimeTV.setText("支付时间：" + (payTime.isEmpty() ? ""
+                : DateUtil.timestampToStr(Long.parseLong(payTime) * 1000, "yyyy-MM-dd HH:mm:ss")));
         expressTimeTV.setText("发货时间：" + timeText(order.getKuaidi_time()));
         receiveTimeTV.setText("收货时间：" + timeText(order.getShouhuo_time()));
     }
