@@ -48,7 +48,7 @@ public class AccountTest extends AppTest {
         settle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(phone, call("user/getMyinfo").getAsJsonObject("info").get("phone").getAsString());
+        assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
         assertEquals(200, call("user/login", "username", phone, "password", "123456").get("code").getAsInt());
     }
 
@@ -79,8 +79,7 @@ public class AccountTest extends AppTest {
     public void wechatUserBindsPhone() {
         String taken = signUp();
         SPUtil.put("token", "");
-        SPUtil.put("token", call("authwx/getOpenid", "code", "wx" + newPhone())
-                .getAsJsonObject("info").get("token").getAsString());
+        SPUtil.put("token", info("authwx/getOpenid", "code", "wx" + newPhone()).get("token").getAsString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_task).performClick();
         settle();
@@ -102,7 +101,7 @@ public class AccountTest extends AppTest {
         settle();
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isFinishing());
-        assertEquals(phone, call("user/getMyinfo").getAsJsonObject("info").get("phone").getAsString());
+        assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
     }
 
     @Test
@@ -117,7 +116,7 @@ public class AccountTest extends AppTest {
         assertEquals("验证码错误或已过期", refused.getMessage());
 
         assertEquals(200, answer(cb -> ApiManager.getInstance().modifyPhone(phone, code, cb)).getCode());
-        assertEquals(phone, call("user/getMyinfo").getAsJsonObject("info").get("phone").getAsString());
+        assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
 
         call("duanxin/faDuanxin", "phone", phone, "isreg", "0");
         String again = backend.lastSms(phone);

@@ -10,10 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratano.android.model.AddressModel;
 import com.bratano.android.ui.activity.AddressActivity;
@@ -59,9 +56,10 @@ public class AddressTest extends AppTest {
 
         controller.pause().resume();
         settle();
-        assertEquals("王五\n13800000002\n北京市 北京市 东城区 长安街3号\n默认地址\n", rowText(row(list, 0)));
+        assertEquals("王五\n13800000002\n北京市 北京市 东城区 长安街3号\n默认地址\n",
+                rowText(row(list.findViewById(R.id.rv_address), 0)));
 
-        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        row(list.findViewById(R.id.rv_address), 0).findViewById(R.id.iv_edit).performClick();
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         settle();
@@ -76,7 +74,7 @@ public class AddressTest extends AppTest {
 
         // Choosing for an order answers the row as "Address".
         AddressActivity select = start(AddressActivity.class, "SelectAddress", 1);
-        row(select, 0).performClick();
+        row(select.findViewById(R.id.rv_address), 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         AddressModel chosen = (AddressModel) shadowOf(select).getResultIntent().getSerializableExtra("Address");
         assertEquals("王小五", chosen.getName());
@@ -86,15 +84,6 @@ public class AddressTest extends AppTest {
         settle();
         assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("user/addrList").getAsJsonArray("info").size());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(Activity activity, int position) {
-        settle();
-        return ((RecyclerView) activity.findViewById(R.id.rv_address)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String rowText(View row) {

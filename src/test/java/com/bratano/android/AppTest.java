@@ -1,17 +1,22 @@
 package com.bratano.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratano.android.network.NetworkManager;
@@ -85,8 +90,8 @@ public abstract class AppTest {
         String phone = newPhone();
         SPUtil.put("token", "");
         call("duanxin/faDuanxin", "phone", phone, "isreg", "1");
-        JsonObject user = call("user/register", "phone", phone, "smscode", backend.lastSms(phone),
-                "password", "123456", "password2", "123456").getAsJsonObject("info");
+        JsonObject user = info("user/register", "phone", phone, "smscode", backend.lastSms(phone),
+                "password", "123456", "password2", "123456");
         SPUtil.put("token", user.get("token").getAsString());
         return phone;
     }
@@ -170,5 +175,41 @@ public abstract class AppTest {
         StringBuilder out = new StringBuilder();
         texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView(), out);
         return out.toString();
+    }
+
+    /** The text of the activity's TextView with that id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id inside the parent view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The "info" of the backend's answer to {@link #call}. */
+    protected static JsonObject info(String path, String... fields) {
+        return call(path, fields).getAsJsonObject("info");
+    }
+
+    /** The Intent of the next activity the activity started, checked to be of the expected class. */
+    protected static Intent started(Activity activity, Class<?> expected) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The HTML the screen's WebView wv_content was last given by loadDataWithBaseURL. */
+    protected static String body(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The row at this position once the app settled, the list laid out tall enough to hold every row. */
+    protected static View row(RecyclerView list, int position) {
+        settle();
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

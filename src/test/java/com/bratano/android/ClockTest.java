@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -272,9 +269,9 @@ public class ClockTest extends AppTest {
 
     /** Creates a clock from template tid for the signed-in user; answers its id. */
     private static int create(int tid, String title, String times, String days, int open) {
-        return call("naozhong/create", "tid", String.valueOf(tid), "title", title, "times", times,
+        return info("naozhong/create", "tid", String.valueOf(tid), "title", title, "times", times,
                 "datetype", days, "songtype", "Dawn", "bofang_num", "1", "is_open", String.valueOf(open))
-                .getAsJsonObject("info").get("id").getAsInt();
+                .get("id").getAsInt();
     }
 
     /** The user's clock with this id as the backend lists it, or null. */
@@ -313,22 +310,6 @@ public class ClockTest extends AppTest {
             at.add(Calendar.DAY_OF_MONTH, 1);
         }
         return at.getTimeInMillis();
-    }
-
-    /** The row at this position, with the list laid out tall enough to hold every row. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Hands the finished child's result back to the activity that started it for a result. */

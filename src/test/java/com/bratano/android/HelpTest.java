@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bratano.android.ui.activity.CourseActivity;
 import com.bratano.android.ui.activity.HelpActivity;
 import com.bratano.android.ui.activity.HelpDetailsActivity;
@@ -98,14 +96,7 @@ public class HelpTest extends AppTest {
 
     /** Taps a row of the list and answers the activity it started, checking its class. */
     private static Intent clickRow(Activity activity, int listId, int position, Class<?> expected) {
-        RecyclerView list = activity.findViewById(listId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static String body(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
+        row(activity.findViewById(listId), position).performClick();
+        return started(activity, expected);
     }
 }

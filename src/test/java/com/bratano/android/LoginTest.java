@@ -62,7 +62,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertTrue(call("user/getMyinfo").getAsJsonObject("info").get("username").getAsString().startsWith("微信用户"));
+        assertTrue(info("user/getMyinfo").get("username").getAsString().startsWith("微信用户"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        assertEquals(phone, call("user/getMyinfo").getAsJsonObject("info").get("phone").getAsString());
+        assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
     }
 
     /** Plays WeChat: calls the app's WXEntryActivity back with an authorization answer. */

@@ -3,12 +3,8 @@ package com.bratano.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,17 +40,15 @@ public class MessageTest extends AppTest {
         // Two messages are a short page: no more to load.
         assertFalse(((NoticeAdapter) messages.getAdapter()).getLoadMoreModule().isEnableLoadMore());
 
-        row(main, R.id.rv_tab, 1).performClick();
+        row(main.findViewById(R.id.rv_tab), 1).performClick();
         settle();
         text = screenText(main);
         assertTrue(text.contains("米粒兑好礼：保温杯"));
         assertFalse(text.contains("米粒规则说明"));
 
-        row(main, R.id.rv_message, 0).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(NoticeDetailsActivity.class.getName(), open.getComponent().getClassName());
-        JsonObject newest = call("user/myMessage", "type", "2").getAsJsonObject("info").getAsJsonArray("data")
-                .get(0).getAsJsonObject();
+        row(main.findViewById(R.id.rv_message), 0).performClick();
+        Intent open = started(main, NoticeDetailsActivity.class);
+        JsonObject newest = info("user/myMessage", "type", "2").getAsJsonArray("data").get(0).getAsJsonObject();
         NoticeDetailsActivity details = Robolectric.buildActivity(NoticeDetailsActivity.class, open).setup().get();
         assertTrue(screenText(details).contains("米粒兑好礼：保温杯\n" + newest.get("create_time").getAsString()
                 + "\n800米粒即可兑换不锈钢保温杯。\n"));
@@ -79,14 +73,12 @@ public class MessageTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
         settle();
         // Newest first: 保温杯 (shop 3), 耳机 (shop 1), 米粒规则说明 (article 2), 欢迎使用 (article 1).
-        row(host, R.id.rv_message, 0).performClick();
-        Intent goods = shadowOf(host).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        row(host.findViewById(R.id.rv_message), 0).performClick();
+        Intent goods = started(host, GoodsDetailsActivity.class);
         assertEquals(3, goods.getIntExtra("GoodsId", 0));
 
-        row(host, R.id.rv_message, 2).performClick();
-        Intent article = shadowOf(host).getNextStartedActivity();
-        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        row(host.findViewById(R.id.rv_message), 2).performClick();
+        Intent article = started(host, ArticleDetailsActivity.class);
         assertEquals(2, article.getIntExtra("ArticleId", 0));
         ArticleDetailsActivity details = Robolectric.buildActivity(ArticleDetailsActivity.class, article).setup().get();
         settle();
@@ -97,13 +89,5 @@ public class MessageTest extends AppTest {
         Robolectric.buildActivity(ArticleDetailsActivity.class, new Intent().putExtra("ArticleId", 99)).setup();
         settle();
         assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View row(Activity activity, int listId, int position) {
-        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String body(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -3,9 +3,7 @@ package com.bratano.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.bratano.android.ui.activity.MainActivity;
@@ -54,11 +52,5 @@ public class MineTest extends AppTest {
         settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(screenText(out).contains("早起的人"));
-    }
-
-    private static Intent started(Activity activity, Class<?> expected) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
     }
 }

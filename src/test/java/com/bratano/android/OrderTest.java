@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,9 +50,9 @@ public class OrderTest extends AppTest {
         settle();
         JsonObject order = read(id);
         assertEquals(3, order.get("status").getAsInt());
-        assertEquals(order.get("orderno").getAsString(), text(result.findViewById(R.id.tv_order_no)));
-        assertEquals("积分兑换", text(result.findViewById(R.id.tv_pay_type)));
-        assertEquals(10, call("user/getMyinfo").getAsJsonObject("info").get("jifen").getAsInt());
+        assertEquals(order.get("orderno").getAsString(), text(result, R.id.tv_order_no));
+        assertEquals("积分兑换", text(result, R.id.tv_pay_type));
+        assertEquals(10, info("user/getMyinfo").get("jifen").getAsInt());
 
         // Mistake: not enough points for a second one.
         int second = order(address, 7, "随机款");
@@ -135,9 +134,9 @@ public class OrderTest extends AppTest {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         settle();
         assertEquals("订单号：" + read(shipped).get("orderno").getAsString(),
-                text(details.findViewById(R.id.tv_order_no)));
-        assertEquals("订单完成", text(details.findViewById(R.id.tv_order_status)));
-        assertTrue(screenText(details), text(details.findViewById(R.id.tv_pay_time))
+                text(details, R.id.tv_order_no));
+        assertEquals("订单完成", text(details, R.id.tv_order_status));
+        assertTrue(screenText(details), text(details, R.id.tv_pay_time)
                 .matches("支付时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
@@ -159,7 +158,7 @@ public class OrderTest extends AppTest {
         assertEquals("待收货 50米粒 50 [tv_express, tv_copy, tv_receive]", describe(row(list, 0)));
         assertEquals("待发货 50米粒 50 []", describe(row(list, 1)));
         assertEquals("待支付 ¥99.00 ¥99.00 [tv_cancel, tv_pay]", describe(row(list, 2)));
-        assertEquals("共 1 件商品，总金额：", text(row(list, 2).findViewById(R.id.tv_goods_desc)));
+        assertEquals("共 1 件商品，总金额：", text(row(list, 2), R.id.tv_goods_desc));
 
         row(list, 2).findViewById(R.id.tv_pay).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivity();
@@ -190,18 +189,18 @@ public class OrderTest extends AppTest {
     }
 
     private static int address() {
-        return call("user/creatAddr", "name", "李四", "phone", "13800000001", "province_id", "310000",
+        return info("user/creatAddr", "name", "李四", "phone", "13800000001", "province_id", "310000",
                 "city_id", "310100", "district_id", "310104", "address", "衡山路2号", "isdefault", "1")
-                .getAsJsonObject("info").get("id").getAsInt();
+                .get("id").getAsInt();
     }
 
     private static int order(int address, int goods, String spec) {
-        return call("order/addOrder", "goods_id", String.valueOf(goods), "goods_nums", "1", "guige_name", spec,
-                "addr_id", String.valueOf(address)).getAsJsonObject("info").get("id").getAsInt();
+        return info("order/addOrder", "goods_id", String.valueOf(goods), "goods_nums", "1", "guige_name", spec,
+                "addr_id", String.valueOf(address)).get("id").getAsInt();
     }
 
     private static JsonObject read(int order) {
-        return call("order/read", "id", String.valueOf(order)).getAsJsonObject("info");
+        return info("order/read", "id", String.valueOf(order));
     }
 
     private static void select(OrderActivity orders, int tab) {
@@ -214,15 +213,6 @@ public class OrderTest extends AppTest {
                 .findViewById(R.id.rv_order);
     }
 
-    private static View row(RecyclerView list, int position) {
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** Status, unit price, total and the buttons shown. */
     private static String describe(View row) {
         StringBuilder shown = new StringBuilder();
@@ -233,7 +223,7 @@ public class OrderTest extends AppTest {
                 shown.append(shown.length() > 0 ? ", " : "").append(names[i]);
             }
         }
-        return text(row.findViewById(R.id.tv_order_status)) + " " + text(row.findViewById(R.id.tv_goods_price))
-                + " " + text(row.findViewById(R.id.tv_goods_total_price)) + " [" + shown + "]";
+        return text(row, R.id.tv_order_status) + " " + text(row, R.id.tv_goods_price)
+                + " " + text(row, R.id.tv_goods_total_price) + " [" + shown + "]";
     }
 }

@@ -37,11 +37,10 @@ public class RiceTest extends AppTest {
             call("adback", "type", "1");
         }
         call("workers/shareOk");
-        String address = call("user/creatAddr", "name", "赵六", "phone", "13800000003", "province_id", "330000",
-                "city_id", "330100", "district_id", "330106", "address", "湖边4号").getAsJsonObject("info")
-                .get("id").getAsString();
-        String order = call("order/addOrder", "goods_id", "7", "goods_nums", "1", "guige_name", "随机款",
-                "addr_id", address).getAsJsonObject("info").get("id").getAsString();
+        String address = info("user/creatAddr", "name", "赵六", "phone", "13800000003", "province_id", "330000",
+                "city_id", "330100", "district_id", "330106", "address", "湖边4号").get("id").getAsString();
+        String order = info("order/addOrder", "goods_id", "7", "goods_nums", "1", "guige_name", "随机款",
+                "addr_id", address).get("id").getAsString();
         call("order/makePay", "oid", order, "pay_type", "jifen");
 
         MineRiceActivity rice = start(MineRiceActivity.class);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bratano.android.manager.UserManager;
 import com.bratano.android.model.UserModel;
@@ -30,13 +28,13 @@ public class SettingTest extends AppTest {
     @Test
     public void changeNickname() {
         signUp();
-        UserModel me = new Gson().fromJson(call("user/getMyinfo").get("info"), UserModel.class);
+        UserModel me = new Gson().fromJson(info("user/getMyinfo"), UserModel.class);
         UserManager.getInstance().setUser(me);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_nickname).performClick();
         ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class,
-                next(setting, ModifyNicknameActivity.class)).setup().get();
-        assertEquals(me.getUsername(), ((TextView) modify.findViewById(R.id.et_nickname)).getText().toString());
+                started(setting, ModifyNicknameActivity.class)).setup().get();
+        assertEquals(me.getUsername(), text(modify, R.id.et_nickname));
         type(modify, R.id.et_nickname, "  ");
         modify.findViewById(R.id.btn_submit).performClick();
         settle();
@@ -47,7 +45,7 @@ public class SettingTest extends AppTest {
         modify.findViewById(R.id.btn_submit).performClick();
         settle();
         assertTrue(modify.isFinishing());
-        assertEquals("小明", call("user/getMyinfo").getAsJsonObject("info").get("username").getAsString());
+        assertEquals("小明", info("user/getMyinfo").get("username").getAsString());
         assertEquals("小明", UserManager.getInstance().getUser().getUsername());
     }
 
@@ -56,7 +54,7 @@ public class SettingTest extends AppTest {
         signUp();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_logout).performClick();
-        next(setting, LoginActivity.class);
+        started(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertEquals("", SPUtil.get("token", "x"));
         assertFalse(UserManager.getInstance().hasLogin());
@@ -66,12 +64,12 @@ public class SettingTest extends AppTest {
     public void servicePrivacyAndAboutPages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_service).performClick();
-        assertPage(next(login, WebViewActivity.class), "服务协议", "<h3>用户服务协议</h3>");
+        assertPage(started(login, WebViewActivity.class), "服务协议", "<h3>用户服务协议</h3>");
         login.findViewById(R.id.tv_privacy).performClick();
-        assertPage(next(login, WebViewActivity.class), "隐私协议", "<h3>隐私政策</h3>");
+        assertPage(started(login, WebViewActivity.class), "隐私协议", "<h3>隐私政策</h3>");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_about).performClick();
-        assertPage(next(setting, WebViewActivity.class), "关于我们", "<h3>关于我们</h3>");
+        assertPage(started(setting, WebViewActivity.class), "关于我们", "<h3>关于我们</h3>");
     }
 
     @Test
@@ -83,13 +81,6 @@ public class SettingTest extends AppTest {
         main.findViewById(R.id.ll_tab_mine).performClick();
         settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The activity the screen started, checked to be of the class. */
-    private static Intent next(Activity screen, Class<?> cls) {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void assertPage(Intent intent, String title, String heading) {

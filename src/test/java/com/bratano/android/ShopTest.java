@@ -53,7 +53,9 @@ public class ShopTest extends AppTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
         settle();
         assertEquals("挂耳咖啡 20片\n¥39.00\n每日坚果礼盒\n1500米粒\n", pageText(pager));
-        row(pager, 1).performClick();
+        RecyclerView goods = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+                .requireView().findViewById(R.id.rv_goods);
+        row(goods, 1).performClick();
         assertEquals(5, shadowOf(main).getNextStartedActivity().getIntExtra("GoodsId", 0));
 
         // GoodsListActivity has the categories without 全部.
@@ -174,12 +176,10 @@ public class ShopTest extends AppTest {
         assertEquals("北京市 北京市 朝阳区 望京街1号", text(submit, R.id.tv_address));
         submit.findViewById(R.id.btn_submit).performClick();
         settle();
-        Intent pay = shadowOf(submit).getNextStartedActivity();
-        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(submit, OrderPayActivity.class);
         assertEquals(0, pay.getIntExtra("OrderType", -1));
         assertEquals("4000", pay.getStringExtra("OrderPrice"));
-        JsonObject order = call("order/read", "id", String.valueOf(pay.getIntExtra("OrderId", 0)))
-                .getAsJsonObject("info");
+        JsonObject order = info("order/read", "id", String.valueOf(pay.getIntExtra("OrderId", 0)));
         assertEquals(1, order.get("status").getAsInt());
         assertEquals("标准版", order.get("guige_name").getAsString());
         assertEquals(2, order.get("goods_nums").getAsInt());
@@ -212,10 +212,6 @@ public class ShopTest extends AppTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String tabs(Activity activity) {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         StringBuilder out = new StringBuilder();
@@ -223,12 +219,6 @@ public class ShopTest extends AppTest {
             out.append(i > 0 ? "," : "").append(tabs.getTabAt(i).getText());
         }
         return out.toString();
-    }
-
-    private static View row(ViewPager pager, int position) {
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
-                .requireView().findViewById(R.id.rv_goods);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The goods names and prices the list shows. */
@@ -243,9 +233,7 @@ public class ShopTest extends AppTest {
     }
 
     private static View chip(Dialog sku, int position) {
-        settle();
-        return ((RecyclerView) sku.findViewById(R.id.rv_sku)).findViewHolderForAdapterPosition(position)
-                .itemView.findViewById(R.id.tv_name);
+        return row(sku.findViewById(R.id.rv_sku), position).findViewById(R.id.tv_name);
     }
 
     private static int collectIcon(Activity details) {

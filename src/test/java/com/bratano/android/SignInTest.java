@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratano.android.constans.Constants;
 import com.bratano.android.ui.activity.CenterActivity;
@@ -53,7 +51,7 @@ public class SignInTest extends AppTest {
         assertEquals(1, signed(today));
         assertEquals(5 * today, info("qiandao/index").getAsJsonObject("user").get("jifen").getAsInt());
         assertEquals(integral + 5 * today, Constants.ConstantsValues.integral);
-        assertEquals("1", ((TextView) center.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("1", text(center, R.id.tv_count));
         assertEquals(View.GONE, center.findViewById(POINTS[today - 1]).getVisibility());
         assertEquals(View.VISIBLE, center.findViewById(MARKS[today - 1]).getVisibility());
     }
@@ -71,13 +69,13 @@ public class SignInTest extends AppTest {
         cell(main, today).performClick();
         settle();
         View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("签到成功", ((TextView) toast.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("+" + 5 * today + "米粒", ((TextView) toast.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("签到成功", text(toast, R.id.tv_title));
+        assertEquals("+" + 5 * today + "米粒", text(toast, R.id.tv_desc));
         assertEquals(1, signed(today));
         JsonObject user = info("qiandao/index").getAsJsonObject("user");
         assertEquals(5 * today, user.get("jifen").getAsInt());
         assertEquals(1, user.get("qiandao_days").getAsInt());
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_sign_day)).getText().toString());
+        assertEquals("1", text(main, R.id.tv_sign_day));
         assertEquals(View.VISIBLE, cell(main, today).findViewById(R.id.iv_sign).getVisibility());
 
         // Mistakes: a second sign-in today, and another day's cell.
@@ -133,17 +131,12 @@ public class SignInTest extends AppTest {
 
     /** The sign-in cell of a day, Monday 1 … Sunday 7. */
     private static View cell(Activity activity, int day) {
-        RecyclerView list = activity.findViewById(R.id.rv_sign);
-        return list.findViewHolderForAdapterPosition(day - 1).itemView;
+        return row(activity.findViewById(R.id.rv_sign), day - 1);
     }
 
     /** Whether the backend holds a sign-in for that day of this week. */
     private static int signed(int day) {
         return info("qiandao/index").getAsJsonArray("myqd_list").get(day - 1).getAsJsonObject()
                 .get("is_qiandao").getAsInt();
-    }
-
-    private static JsonObject info(String path) {
-        return call(path).getAsJsonObject("info");
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bratano.android.ui.activity.MainActivity;
 import com.bratano.android.ui.activity.TaskActivity;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -95,13 +94,5 @@ public class TaskTest extends AppTest {
         main.findViewById(R.id.ll_tab_task).performClick();
         settle();
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject info(String path) {
-        return call(path).getAsJsonObject("info");
     }
 }
