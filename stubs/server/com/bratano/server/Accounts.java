@@ -1,3 +1,4 @@
+/* Stand-in for the app's server (not available here): part of the in-memory backend replacement in stubs/server. */
 package com.bratano.server;
 
 import com.google.gson.JsonObject;
