@@ -46,8 +46,7 @@ public class AccountTest extends AppTest {
         type(reg, R.id.et_password2, "123456");
         reg.findViewById(R.id.btn_register).performClick();
         settle();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        started(reg, MainActivity.class);
         assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
         assertEquals(200, call("user/login", "username", phone, "password", "123456").get("code").getAsInt());
     }

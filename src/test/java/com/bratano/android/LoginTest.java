@@ -59,8 +59,7 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
 
         wechatAnswers(BaseResp.ErrCode.ERR_OK, code);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(info("user/getMyinfo").get("username").getAsString().startsWith("微信用户"));
     }
@@ -99,8 +98,7 @@ public class LoginTest extends AppTest {
 
     /** The screen closed, MainActivity opened and the stored token belongs to the phone's account. */
     private static void assertLoggedIn(Activity screen, String phone) {
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        started(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
         assertEquals(phone, info("user/getMyinfo").get("phone").getAsString());
     }

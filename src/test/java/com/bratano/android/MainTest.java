@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,10 +57,10 @@ public class MainTest extends AppTest {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         Dialog power = ShadowDialog.getShownDialogs().get(0);
         assertTrue(power instanceof PowerDialog);
-        assertEquals("电池优化白名单", ((TextView) power.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("电池优化白名单", text(power.getWindow().getDecorView(), R.id.tv_title));
         Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(sign instanceof SignDialog);
-        assertEquals("今天还没有签到哦！", ((TextView) sign.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("今天还没有签到哦！", text(sign.getWindow().getDecorView(), R.id.tv_message));
 
         sign.findViewById(R.id.tv_confirm).performClick();
         settle();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +43,7 @@ public class RiceTest extends AppTest {
         call("order/makePay", "oid", order, "pay_type", "jifen");
 
         MineRiceActivity rice = start(MineRiceActivity.class);
-        assertEquals("50", ((TextView) rice.findViewById(R.id.tv_rice)).getText().toString());
+        assertEquals("50", text(rice, R.id.tv_rice));
         ViewPager pager = rice.findViewById(R.id.view_pager);
         String income = pageText(pager);
         assertTrue(income, income.startsWith("每日分享\n") && income.contains("+20\n") && income.contains("+10\n"));
@@ -71,10 +70,9 @@ public class RiceTest extends AppTest {
 
         RecyclerView tiles = recharge.findViewById(R.id.rv_recharge);
         assertEquals(4, tiles.getAdapter().getItemCount());
-        assertEquals("3000米粒", ((TextView) tiles.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_rice)).getText().toString());
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("30", ((EditText) recharge.findViewById(R.id.et_money)).getText().toString());
+        assertEquals("3000米粒", text(row(tiles, 1), R.id.tv_rice));
+        row(tiles, 1).performClick();
+        assertEquals("30", text(recharge, R.id.et_money));
         assertEquals("支付失败", pay(recharge));
         assertFalse(recharge.isFinishing());
     }
