@@ -77,6 +77,11 @@ public class AlarmTest extends AppTest {
         assertTrue(alarm.isFinishing());
         service.withIntent(stop).startCommand(0, 2);
         assertEquals(State.STOPPED, player.getState());
+
+        // The next alarm, after one stopped early, plays its whole count of 2.
+        service.withIntent(fire(10, "1,2,3,4,5,6,7", "13:00", 2)).startCommand(0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(State.STARTED, player.getState());
     }
 
     @Test
@@ -94,6 +99,13 @@ public class AlarmTest extends AppTest {
         assertEquals(State.STARTED, player.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(State.PLAYBACK_COMPLETED, player.getState());
+
+        // A second clock's notification opens that clock; the first's still opens its own.
+        goOff(10, "1,2,3,4,5,6,7", "13:00", 1);
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertEquals(10, shadowOf(shadowOf(notices).getNotification(10).contentIntent).getSavedIntent()
+                .getIntExtra("id", 0));
+        assertEquals(8, shadowOf(notice.contentIntent).getSavedIntent().getIntExtra("id", 0));
     }
 
     @Test
@@ -124,11 +136,16 @@ public class AlarmTest extends AppTest {
 
     /** Sets the clock with ClockManager, then lets its alarm go off: AlarmService gets the alarm's intent. */
     private ServiceController<AlarmService> goOff(int id, String cycle, String times, int count) {
+        return Robolectric.buildService(AlarmService.class, fire(id, cycle, times, count)).create().startCommand(0, 1);
+    }
+
+    /** Sets the clock with ClockManager and takes its alarm: the intent it sends to AlarmService. */
+    private Intent fire(int id, String cycle, String times, int count) {
         schedule(id, times, cycle, count);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertNull(alarmTime(id));
-        return Robolectric.buildService(AlarmService.class, fired).create().startCommand(0, 1);
+        return fired;
     }
 
     private Long schedule(int id, String times) {

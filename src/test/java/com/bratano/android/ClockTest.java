@@ -25,6 +25,7 @@ import com.bratano.android.ui.activity.ClockPlayActivity;
 import com.bratano.android.ui.activity.ClockTimeActivity;
 import com.bratano.android.ui.activity.ClockTypeActivity;
 import com.bratano.android.ui.activity.MainActivity;
+import com.bratano.android.utils.DateUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,8 +59,19 @@ public class ClockTest extends AppTest {
     public void listShowsClocksWithCountdown() {
         signUp();
         String soon = inMinutes(150);
-        long before = System.currentTimeMillis();
-        create(2, "起床", soon, "1,2,3,4,5", 1);
+        // It rings neither today nor tomorrow: next on the day after tomorrow, at soon.
+        int today = DateUtil.getDayOfWeek();
+        String days = "";
+        for (int d = 2; d < 7; d++) {
+            days += (days.isEmpty() ? "" : ",") + ((today + d - 1) % 7 + 1);
+        }
+        Calendar ring = Calendar.getInstance();
+        long before = ring.getTimeInMillis();
+        ring.add(Calendar.DATE, 2);
+        ring.set(Calendar.HOUR_OF_DAY, Integer.parseInt(soon.substring(0, 2)));
+        ring.set(Calendar.MINUTE, Integer.parseInt(soon.substring(3)));
+        ring.set(Calendar.SECOND, 0);
+        create(2, "起床", soon, days, 1);
         create(5, "吃药", "08:00;12:00", "1,3", 0);
         RecyclerView list = startMain();
 
@@ -70,13 +82,12 @@ public class ClockTest extends AppTest {
         View open = row(list, 0);
         assertEquals("起床", text(open, R.id.tv_title));
         assertEquals(soon, text(open, R.id.tv_times));
-        assertEquals("工作日", text(open, R.id.tv_cycle));
         // Whole minutes left until the clock, counted some time between before and now.
         Matcher left = Pattern.compile("(\\d+)小时(\\d+)分后提醒").matcher(text(open, R.id.tv_diff_time));
         assertTrue(left.matches());
         long minutes = Long.parseLong(left.group(1)) * 60 + Long.parseLong(left.group(2));
-        assertTrue(minutes >= (nextAt(soon) - System.currentTimeMillis()) / 60000
-                && minutes <= (nextAt(soon) - before + 1000) / 60000);
+        assertTrue(minutes >= (ring.getTimeInMillis() - System.currentTimeMillis()) / 60000
+                && minutes <= (ring.getTimeInMillis() - before + 1000) / 60000);
         // A closed clock shows no countdown.
         View closed = row(list, 1);
         assertEquals("08:00  12:00", text(closed, R.id.tv_times));
@@ -184,6 +195,10 @@ public class ClockTest extends AppTest {
 
         edit.findViewById(R.id.rl_cycle).performClick();
         Intent toCycle = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // Opened and left as it is, the repeat screen keeps the clock's days.
+        ClockCycleActivity kept = Robolectric.buildActivity(ClockCycleActivity.class, toCycle).setup().get();
+        kept.findViewById(R.id.nav_back).performClick();
+        assertEquals("1,2,3,4,5", shadowOf(kept).getResultIntent().getStringExtra("Cycle"));
         ClockCycleActivity cycle = Robolectric.buildActivity(ClockCycleActivity.class, toCycle).setup().get();
         RecyclerView days = cycle.findViewById(R.id.rv_clock_cycle);
         cycle.findViewById(R.id.tv_weekend).performClick();

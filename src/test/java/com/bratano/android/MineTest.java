@@ -10,6 +10,8 @@ import com.bratano.android.ui.activity.MainActivity;
 import com.bratano.android.ui.activity.MineActivity;
 import com.bratano.android.ui.activity.MineRiceActivity;
 import com.bratano.android.ui.activity.OrderActivity;
+import com.bratano.android.ui.activity.RechargeActivity;
+import com.bratano.android.ui.activity.RobotActivity;
 import com.bratano.android.utils.SPUtil;
 
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class MineTest extends AppTest {
         assertEquals(3, started(mine, OrderActivity.class).getIntExtra("CurrentTab", -1));
         mine.findViewById(R.id.tv_pb).performClick();
         started(mine, MineRiceActivity.class);
+        mine.findViewById(R.id.iv_msg).performClick();
+        started(mine, RobotActivity.class);
+        mine.findViewById(R.id.tv_recharge).performClick();
+        started(mine, RechargeActivity.class);
 
         // Mistake: a token the server does not know.
         SPUtil.put("token", "expired");

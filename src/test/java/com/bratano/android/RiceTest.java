@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
+import com.bratano.android.adapter.RiceAdapter;
 import com.bratano.android.model.AlipayResult;
 import com.bratano.android.ui.activity.MineRiceActivity;
 import com.bratano.android.ui.activity.RechargeActivity;
@@ -32,7 +34,8 @@ public class RiceTest extends AppTest {
     @Test
     public void balanceAndHistoryByIncomeAndSpending() {
         signUp();
-        for (int i = 0; i < 8; i++) {
+        // Eleven income lines: more than the first page of ten.
+        for (int i = 0; i < 10; i++) {
             call("adback", "type", "1");
         }
         call("workers/shareOk");
@@ -43,11 +46,19 @@ public class RiceTest extends AppTest {
         call("order/makePay", "oid", order, "pay_type", "jifen");
 
         MineRiceActivity rice = start(MineRiceActivity.class);
-        assertEquals("50", text(rice, R.id.tv_rice));
+        assertEquals("70", text(rice, R.id.tv_rice));
         ViewPager pager = rice.findViewById(R.id.view_pager);
         String income = pageText(pager);
         assertTrue(income, income.startsWith("每日分享\n") && income.contains("+20\n") && income.contains("+10\n"));
         assertFalse(income.contains("兑换商品"));
+        // Scrolled to the end of the first page, the oldest line comes in from the second.
+        RecyclerView history = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView()
+                .findViewById(R.id.rv_rice);
+        row(history, 10);
+        settle();
+        assertEquals(11, ((RiceAdapter) history.getAdapter()).getData().size());
+        assertEquals("观看广告奖励", text(row(history, 10), R.id.tv_title));
+        assertFalse(((RiceAdapter) history.getAdapter()).getLoadMoreModule().isEnableLoadMore());
         ((TabLayout) rice.findViewById(R.id.tab_layout)).getTabAt(1).select();
         settle();
         String spending = pageText(pager);

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Switch;
 
 
 import com.bratano.android.constans.Constants;
 import com.bratano.android.ui.activity.CenterActivity;
+import com.bratano.android.ui.activity.LoginActivity;
 import com.bratano.android.ui.activity.MainActivity;
 import com.bratano.android.ui.activity.TaskActivity;
 import com.bratano.android.utils.DateUtil;
+import com.bratano.android.utils.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,7 +37,14 @@ public class SignInTest extends AppTest {
 
     @Test
     public void weeklyCheckInSignsTodayOnly() {
-        Constants.ConstantsValues.phoneNumber = signUp();
+        String phone = signUp();
+        SPUtil.put("token", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
         int integral = Constants.ConstantsValues.integral;
         int today = DateUtil.getDayOfWeek();
         CenterActivity center = Robolectric.buildActivity(CenterActivity.class).setup().get();

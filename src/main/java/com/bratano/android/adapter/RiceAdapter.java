@@ -5,6 +5,7 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bratano.android.R;
 import com.bratano.android.model.RiceModel;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Points history row.
  */
-public class RiceAdapter extends BaseQuickAdapter<RiceModel, BaseViewHolder> {
+public class RiceAdapter extends BaseQuickAdapter<RiceModel, BaseViewHolder> implements LoadMoreModule {
 
     public RiceAdapter(List<RiceModel> datas) {
         super(R.layout.item_rice, datas);

@@ -6,8 +6,6 @@ public class Constants {
      * Values shared between screens while the app runs (not stored).
      */
     public static class ConstantsValues {
-        // 手机号
-        public static String phoneNumber;
         // 积分
         public static int integral;
     }

@@ -98,8 +98,10 @@ public class AlarmService extends Service {
             //播放铃声
             mBell = bell;
             // playBell increments mCurrent and onCompletion replays while mCurrent < mCount, so
-            // count 3 plays the bell three times.
+            // count 3 plays the bell three times. Each alarm counts from 0, even after one that
+            // was stopped early.
             mCount = count;
+            mCurrent = 0;
             playBell(mBell);
 
             // In the foreground the alarm screen opens directly. Otherwise a full-screen
@@ -208,9 +210,9 @@ public class AlarmService extends Service {
         activityIntent.putExtra("id",id);
         activityIntent.putExtra("title",title);
         activityIntent.putExtra("time",time);
-        // The same request code 100 is used for every alarm. FLAG_ONE_SHOT lets this PendingIntent
-        // fire only once.
-        PendingIntent fullScreenIntent = PendingIntent.getActivity(this, 100, activityIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each alarm's id is its request code, so one alarm's notification never reuses another's
+        // intent. FLAG_ONE_SHOT lets this PendingIntent fire only once.
+        PendingIntent fullScreenIntent = PendingIntent.getActivity(this, id, activityIntent, PendingIntent.FLAG_ONE_SHOT);
         // The channel id must match the "niannian" channel registered above.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "niannian")
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bratano.android.R;
 import com.bratano.android.constans.Constants;
 import com.bratano.android.httpresponse.InfoResponse;
+import com.bratano.android.manager.UserManager;
 import com.bratano.android.mvp.LoadingBaseView;
 import com.bratano.android.mvp.Presenter;
 
@@ -40,10 +41,11 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center);
-        // User info is requested only when a phone number is stored. Its response sets id, and
-        // check() needs id.
-        if(!TextUtils.isEmpty(Constants.ConstantsValues.phoneNumber)){
-            getmPresenter().getUserInfo(Constants.ConstantsValues.phoneNumber);
+        // User info is requested only when the signed-in user's phone is stored. Its response sets
+        // id, and check() needs id.
+        String phone = UserManager.getInstance().getUser().getPhone();
+        if(!TextUtils.isEmpty(phone)){
+            getmPresenter().getUserInfo(phone);
         }
 
     }

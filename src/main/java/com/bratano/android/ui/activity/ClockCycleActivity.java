@@ -17,6 +17,7 @@ import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -178,6 +179,14 @@ public class ClockCycleActivity
         cycleList.add(model5);
         cycleList.add(model6);
         cycleList.add(model7);
+        // The clock's own cycle, when given, replaces that default.
+        String cycle = getIntent().getStringExtra("Cycle");
+        if (cycle != null) {
+            List<String> days = Arrays.asList(cycle.split(","));
+            for (ClockCycleModel model : cycleList) {
+                model.setSelect(days.contains(String.valueOf(model.getId())));
+            }
+        }
         mAdapter.notifyDataSetChanged();
     }
 }

@@ -85,12 +85,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_msg) {
-
+            Intent intent = new Intent(MineActivity.this, RobotActivity.class);
+            startActivity(intent);
         } else if (v.getId() == R.id.iv_setting) {
             Intent intent = new Intent(MineActivity.this, SettingActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.tv_recharge) {
-
+            Intent intent = new Intent(MineActivity.this, RechargeActivity.class);
+            startActivity(intent);
         } else if (v.getId() == R.id.tv_pb) {
             Intent intent = new Intent(MineActivity.this, MineRiceActivity.class);
             startActivity(intent);

@@ -19,11 +19,13 @@ import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
 import com.bratano.android.ui.activity.ClockEditActivity;
 import com.bratano.android.ui.activity.ClockTypeActivity;
+import com.bratano.android.utils.DateUtil;
 import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -310,8 +312,11 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
             // now, which is the nearest one only if the entries are in ascending order.
             String[] timeList = clock.getTimes().split(";");
             String[] typeList = clock.getDatetype().split(",");
+            List<String> days = Arrays.asList(typeList);
+            int day = DateUtil.getDayOfWeek();
+            boolean ringsToday = days.contains(String.valueOf(day));
             // 找出今天之后最近的提醒时间
-            for (int j = 0; j < timeList.length; j++) {
+            for (int j = 0; ringsToday && j < timeList.length; j++) {
                 String[] time = timeList[j].split(":");
                 int h = Integer.parseInt(time[0]);
                 int m = Integer.parseInt(time[1]);
@@ -344,11 +349,17 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
             long datatime = mcount.getTimeInMillis();
             long times = mCalendar.getTimeInMillis();
             long duration = datatime - times;
-            // A target earlier today lies in the past, so it moves one day ahead. Example: now
-            // 22:30 with target 07:00 gives 8 hours 30 minutes.
-            if (duration <= 0) {
+            // A target earlier today, or any target on a day outside the cycle, moves ahead a day at
+            // a time to the next day of the cycle. Example: now 22:30 with target 07:00 and an
+            // every-day cycle gives 8 hours 30 minutes.
+            if (duration <= 0 || !ringsToday) {
                 //提醒周期计算
-                mcount.add(Calendar.DATE, 1);
+                for (int d = 1; d <= 7; d++) {
+                    mcount.add(Calendar.DATE, 1);
+                    if (days.contains(String.valueOf((day + d - 1) % 7 + 1))) {
+                        break;
+                    }
+                }
                 datatime = mcount.getTimeInMillis();
                 duration = datatime - times;
             }

@@ -11,6 +11,7 @@ import com.bratano.android.adapter.RiceAdapter;
 import com.bratano.android.model.RiceModel;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,12 @@ public class RiceFragment extends BaseFragment {
                 refreshList();
             }
         });
+        mAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadMoreList();
+            }
+        });
     }
 
     @Override
@@ -104,6 +111,16 @@ public class RiceFragment extends BaseFragment {
                 if (isRefresh){
                     riceList.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                }
+                // A page shorter than size ends paging.
+                if (list.size() < size) {
+                    hasMore = false;
+                    mAdapter.getLoadMoreModule().loadMoreEnd();
+                    mAdapter.getLoadMoreModule().setEnableLoadMore(false);
+                } else {
+                    hasMore = true;
+                    mAdapter.getLoadMoreModule().loadMoreComplete();
+                    mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
                 riceList.addAll(list);
                 mAdapter.notifyDataSetChanged();
