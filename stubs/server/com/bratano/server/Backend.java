@@ -35,6 +35,8 @@ public final class Backend {
     public volatile Clock clock = Clock.systemDefaultZone();
     /** The ad switch answered by help/isOpenads. */
     public volatile boolean adsOpen = true;
+    /** While true, every request is cut off unanswered, as when the network fails; tests set it. */
+    public volatile boolean down;
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -203,6 +205,10 @@ public final class Backend {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         String body;
         int status = 200;
         try {
