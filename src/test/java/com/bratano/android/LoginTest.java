@@ -2,11 +2,15 @@ package com.bratano.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
@@ -23,7 +27,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2–4: password, WeChat and SMS login; the phone-number rule they share. */
 public class LoginTest extends AppTest {
@@ -62,6 +68,26 @@ public class LoginTest extends AppTest {
         started(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(info("user/getMyinfo").get("username").getAsString().startsWith("微信用户"));
+    }
+
+    @Test
+    public void wechatLoginBelowApi33() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            wechatLogin();
+            // Only holders of the app's own signature permission reach the receiver.
+            Application app = RuntimeEnvironment.getApplication();
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.intentFilter.hasAction("com.nian.wxlogin")) {
+                    assertNotNull(w.broadcastPermission);
+                    assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+                            app.getPackageManager().getPermissionInfo(w.broadcastPermission, 0).protectionLevel);
+                }
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

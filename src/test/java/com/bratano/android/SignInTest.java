@@ -56,6 +56,9 @@ public class SignInTest extends AppTest {
         assertEquals("只能签到当天", ShadowToast.getTextOfLatestToast());
         assertEquals(0, signed(today));
 
+        // Today's card tapped twice: points and the count go up once.
+        center.findViewById(DAYS[today - 1]).performClick();
+        settle();
         center.findViewById(DAYS[today - 1]).performClick();
         settle();
         assertEquals(1, signed(today));

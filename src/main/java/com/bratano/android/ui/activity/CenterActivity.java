@@ -20,7 +20,8 @@ import com.bratano.android.mvp.Presenter;
 import java.util.Calendar;
 
 /**
- * Weekly check-in screen. Each day card grants points only on its matching weekday.
+ * Weekly check-in screen. Each day card grants points only on its matching weekday, and once: its
+ * mark (iv_bN) shows it signed, and a signed card's taps do nothing.
  */
 public class CenterActivity extends AppCompatActivity implements View.OnClickListener, LoadingBaseView {
     //签到
@@ -94,7 +95,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.ll_day1://签到第一天
                 // Day 1 is Monday (2) and pays 5. Each later day pays 5 more, so a full week
                 // totals 5+10+…+35 = 140.
-                if (isCurrentDay(2)) {
+                if (isCurrentDay(2) && findViewById(R.id.iv_b1).getVisibility() != View.VISIBLE) {
                     setDayValue(5);
                     check();
                     //隐藏
@@ -104,7 +105,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day2:
-                if (isCurrentDay(3)) {
+                if (isCurrentDay(3) && findViewById(R.id.iv_b2).getVisibility() != View.VISIBLE) {
                     setDayValue(10);
                     check();
                     //隐藏
@@ -114,7 +115,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day3:
-                if (isCurrentDay(4)) {
+                if (isCurrentDay(4) && findViewById(R.id.iv_b3).getVisibility() != View.VISIBLE) {
                     setDayValue(15);
                     check();
                     //隐藏
@@ -124,7 +125,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day4:
-                if (isCurrentDay(5)) {
+                if (isCurrentDay(5) && findViewById(R.id.iv_b4).getVisibility() != View.VISIBLE) {
                     setDayValue(20);
                     check();
                     //隐藏
@@ -134,7 +135,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day5:
-                if (isCurrentDay(6)) {
+                if (isCurrentDay(6) && findViewById(R.id.iv_b5).getVisibility() != View.VISIBLE) {
                     setDayValue(25);
                     check();
                     //隐藏
@@ -144,7 +145,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day6:
-                if (isCurrentDay(7)) {
+                if (isCurrentDay(7) && findViewById(R.id.iv_b6).getVisibility() != View.VISIBLE) {
                     setDayValue(30);
                     check();
                     //隐藏
@@ -155,7 +156,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.ll_day7:
                 // Sunday is 1 in Calendar, so the last card checks 1, not 8.
-                if (isCurrentDay(1)) {
+                if (isCurrentDay(1) && findViewById(R.id.iv_b7).getVisibility() != View.VISIBLE) {
                     setDayValue(35);
                     check();
                     //隐藏
