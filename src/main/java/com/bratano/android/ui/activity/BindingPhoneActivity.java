@@ -25,6 +25,7 @@ public class BindingPhoneActivity extends BaseActivity {
     private TextView smsCodeTV;
     private Button submitBtn;
     private EditText phoneET, smsCodeET;
+    private TimerCount timerCount;
 
     @Override
     public int setLayout() {
@@ -60,6 +61,14 @@ public class BindingPhoneActivity extends BaseActivity {
         super.initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
+    }
+
     /**
      * Needs a non-empty trimmed phone and SMS code, then posts both. Code 200 closes the screen;
      * other codes show the server message.
@@ -86,9 +95,9 @@ public class BindingPhoneActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    // getString throws if "message" is missing. Even a 200 reply without it then
-                    // lands in the empty catch, and the screen stays open.
-                    String message = jsonObject.getString("message");
+                    // A 200 reply without "message" still closes the screen; an unreadable reply
+                    // shows the network message.
+                    String message = jsonObject.optString("message");
                     if (code == 200) {
                         ToastUtil.showLongToast("手机号绑定成功");
                         finish();
@@ -96,7 +105,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         ToastUtil.showLongToast(message);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 
@@ -122,32 +131,36 @@ public class BindingPhoneActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("isreg", "0");
+        // Locked while the request is pending, so repeated taps send one request.
+        smsCodeTV.setEnabled(false);
         NetworkManager.getInstance().post(url, params, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String message = jsonObject.getString("message");
+                    String message = jsonObject.optString("message");
                     if (code == 200) {
                         ToastUtil.showShortToast("短信发送成功");
 
                         // Counts down 60 s, ticking every second. The label truncates with integer
-                        // division, e.g. 59400 ms shows "59s".
-                        TimerCount timerCount = new TimerCount(
+                        // division, e.g. 59400 ms shows "59s". onDestroy cancels it.
+                        timerCount = new TimerCount(
                                 60 * 1000, 1000);
                         timerCount.start();
                     } else {
+                        smsCodeTV.setEnabled(true);
                         ToastUtil.showLongToast(message);
                     }
                 } catch (Exception e) {
-
+                    smsCodeTV.setEnabled(true);
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                smsCodeTV.setEnabled(true);
             }
         });
     }

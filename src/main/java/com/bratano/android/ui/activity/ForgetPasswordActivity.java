@@ -25,6 +25,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private EditText passwordET;
     private EditText password2ET;
     private Button submitBtn;
+    private TimerCount timerCount;
 
     @Override
     public void initViews() {
@@ -57,6 +58,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void initData() {
         super.initData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
     }
 
     /**
@@ -101,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Result<String> data) {
                 // Only code 200 closes the screen. Other codes show the server message, and
-                // network errors show nothing.
+                // network errors a network message.
                 if (data.getCode() == 200) {
                     ToastUtil.showShortToast("密码重置成功");
                     finish();
@@ -112,7 +121,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -124,6 +133,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
 
+        // Locked while the request is pending, so repeated taps send one request.
+        smsCodeTV.setEnabled(false);
         ApiManager.getInstance().getSmsCode(phoneStr, "0", new IResultCallBack<Result<String>>() {
             @Override
             public void onSuccess(Result<String> data) {
@@ -132,13 +143,17 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (data.getCode() == 200) {
                     ToastUtil.showShortToast("短信发送成功");
                     // 60000 ms in 1000 ms steps gives about one tick per second for a minute.
-                    new TimerCount(60000, 1000).start();
+                    timerCount = new TimerCount(60000, 1000);
+                    timerCount.start();
+                } else {
+                    smsCodeTV.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                smsCodeTV.setEnabled(true);
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

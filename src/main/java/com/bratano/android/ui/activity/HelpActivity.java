@@ -76,9 +76,8 @@ public class HelpActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    // Read before the code check, so a reply without "message" throws and is
-                    // dropped even when code is 200.
-                    String message = jsonObject.getString("message");
+                    // Read before the code check; a reply without "message" still shows its list.
+                    String message = jsonObject.optString("message");
                     if (code == 200) {
                         // getString turns the "info" array into its JSON text, which Gson then
                         // parses into the list.
@@ -93,6 +92,7 @@ public class HelpActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 

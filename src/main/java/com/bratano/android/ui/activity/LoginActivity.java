@@ -78,7 +78,8 @@ public class LoginActivity extends BaseActivity {
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         // The receiver is registered here and unregistered in onDestroy, so it only handles WeChat
-        // results while this activity exists.
+        // results while this activity exists. It is not exported: below API 33 only senders holding
+        // the app's own signature permission reach it.
         IntentFilter iFilter = new IntentFilter();
         //指定广播接收器接收的广播
         iFilter.addAction("com.nian.wxlogin");
@@ -86,7 +87,8 @@ public class LoginActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wxLoginReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxLoginReceiver, iFilter);
+            registerReceiver(wxLoginReceiver, iFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -221,7 +223,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -248,12 +250,12 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String string) {
                 try {
                     // The response is parsed by hand rather than through Result: code and message
-                    // are read first, and info is read only on 200 and handed to Gson as a JSON
-                    // string. Any parse error, such as a missing key, goes to the catch and only
-                    // prints the trace, leaving the screen unchanged.
+                    // are read first (a missing message is empty), and info is read only on 200
+                    // and handed to Gson as a JSON string. Any other parse error, such as a
+                    // missing code or info, goes to the catch and shows the network message.
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("code");
-                    String msg = jsonObject.getString("message");
+                    String msg = jsonObject.optString("message");
                     if (code == 200) {
                         String info = jsonObject.getString("info");
                         UserModel u = new Gson().fromJson(info, new TypeToken<UserModel>() {
@@ -267,12 +269,13 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

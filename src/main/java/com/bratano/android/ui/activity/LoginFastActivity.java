@@ -35,6 +35,7 @@ public class LoginFastActivity extends BaseActivity {
     private CheckBox agreeCB;
     private TextView serviceTV;
     private TextView privacyTV;
+    private TimerCount timerCount;
 
     @Override
     public int setLayout() {
@@ -107,6 +108,14 @@ public class LoginFastActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
+    }
+
     //登录
     private void login() {
         // Same check order as password login: agreement, empty phone, phone format, empty code.
@@ -166,6 +175,8 @@ public class LoginFastActivity extends BaseActivity {
             ToastUtil.showLongToast("手机号码格式不正确");
             return;
         }
+        // Locked while the request is pending, so repeated taps send one request.
+        smsCodeTV.setEnabled(false);
         ApiManager.getInstance().getSmsCode(phone, "2", new IResultCallBack<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {
@@ -173,13 +184,16 @@ public class LoginFastActivity extends BaseActivity {
                     ToastUtil.showShortToast("短信发送成功");
                     // The countdown starts only after a 200 reply: 60000 ms in 1000 ms steps. The
                     // label shows whole seconds by integer division, e.g. 59400 ms left shows 59s.
-                    new TimerCount(60000, 1000).start();
+                    timerCount = new TimerCount(60000, 1000);
+                    timerCount.start();
+                } else {
+                    smsCodeTV.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                smsCodeTV.setEnabled(true);
             }
         });
     }

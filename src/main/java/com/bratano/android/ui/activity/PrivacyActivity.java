@@ -13,6 +13,7 @@ import com.bratano.android.adapter.PrivacyAdapter;
 import com.bratano.android.model.ServiceModel;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
+import com.bratano.android.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class PrivacyActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

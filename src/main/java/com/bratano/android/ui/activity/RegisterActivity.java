@@ -30,6 +30,7 @@ public class RegisterActivity extends BaseActivity {
     private CheckBox agreeCB; //同意
     private TextView serviceTV; //服务协议文本
     private TextView privacyTV; //隐私政策文本
+    private TimerCount timerCount; //倒计时器
 
     @Override
     public int setLayout() {
@@ -102,6 +103,14 @@ public class RegisterActivity extends BaseActivity {
                 startActivity( intent );
             }
         } );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCount != null){
+            timerCount.cancel();
+        }
     }
 
     /**
@@ -183,9 +192,12 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
+        // The link is locked while the request is pending, so repeated taps send one request.
+        smsCodeTV.setEnabled( false );
         ApiManager.getInstance().getSmsCode( phone,"1", new IResultCallBack<Result<String>>() {
             @Override
             public void onError(Exception e) {
+                smsCodeTV.setEnabled( true );
             }
 
             @Override
@@ -193,10 +205,11 @@ public class RegisterActivity extends BaseActivity {
                 if (result.getCode() == 200){
                     ToastUtil.showShortToast( "短信发送成功" );
                     // Countdown of 1*60*1000 = 60,000 ms, ticking every 1,000 ms. It starts only
-                    // after the server reports success, so a failed send leaves the link
-                    // clickable.
-                    TimerCount timerCount = new TimerCount(1*60*1000, 1000);
+                    // after the server reports success; a failed send unlocks the link again.
+                    timerCount = new TimerCount(1*60*1000, 1000);
                     timerCount.start();
+                }else {
+                    smsCodeTV.setEnabled( true );
                 }
             }
         } );

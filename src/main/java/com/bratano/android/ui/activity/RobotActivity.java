@@ -45,7 +45,7 @@ public class RobotActivity extends BaseActivity {
         // Lets page scripts open windows without a user gesture.
         webSettings.setJavaScriptCanOpenWindowsAutomatically( true ); //支持js打开新窗口
         webSettings.setSaveFormData( true ); //保存表单数据
-        webSettings.setSupportMultipleWindows( true ); //可以多个窗口
+        webSettings.setSupportMultipleWindows( false ); //新窗口的链接在本窗口打开
         webSettings.setAppCacheEnabled( true ); //应用可以有缓存
         webSettings.setDatabaseEnabled( true ); //应用可以有数据库
         webSettings.setAllowFileAccess( true );  //允许访问文件
