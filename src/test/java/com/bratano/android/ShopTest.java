@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratano.android.ui.activity.CollectActivity;
@@ -64,6 +66,25 @@ public class ShopTest extends AppTest {
         assertEquals("数码电器,生活日用,食品饮料", tabs(list));
         assertEquals("智能运动手环\n2000米粒\n无线蓝牙耳机\n¥99.00\n",
                 pageText(list.findViewById(R.id.view_pager)));
+
+        // Mistake: the network fails as a page first loads; its spinner stops.
+        backend.down = true;
+        try {
+            ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(2).select();
+            settle();
+        } finally {
+            backend.down = false;
+        }
+        View page = ((FragmentPagerAdapter) ((ViewPager) list.findViewById(R.id.view_pager)).getAdapter()).getItem(2).requireView();
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.sr_goods)).isRefreshing());
+
+        // The shop's view made again while the activity lives shows its tabs and pages again.
+        Fragment shop = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        main.getSupportFragmentManager().beginTransaction().detach(shop).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shop).commitNow();
+        settle();
+        assertEquals("全部,数码电器,生活日用,食品饮料", tabs(main));
+        assertTrue(screenText(main).contains("闹钟造型冰箱贴\n50米粒"));
     }
 
     @Test
@@ -80,6 +101,18 @@ public class ShopTest extends AppTest {
         search.findViewById(R.id.tv_search).performClick();
         settle();
         assertEquals("", texts(search.findViewById(R.id.rv_goods)));
+
+        // Mistake: the network fails; the spinner stops.
+        backend.down = true;
+        try {
+            ((EditText) search.findViewById(R.id.et_search)).setText("耳");
+            search.findViewById(R.id.tv_search).performClick();
+            settle();
+        } finally {
+            backend.down = false;
+        }
+        assertFalse(((SwipeRefreshLayout) search.findViewById(R.id.sr_goods)).isRefreshing());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -111,6 +144,26 @@ public class ShopTest extends AppTest {
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Details that failed to load: buy waits, comments and collect use the goods id asked for. */
+    @Test
+    public void detailsNotLoadedStillOpenCommentsAndCollect() {
+        signUp();
+        GoodsDetailsActivity details;
+        backend.down = true;
+        try {
+            details = start(GoodsDetailsActivity.class, "GoodsId", 5);
+        } finally {
+            backend.down = false;
+        }
+        details.findViewById(R.id.tv_buy).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        details.findViewById(R.id.tv_comment).performClick();
+        assertEquals(5, started(details, CommentActivity.class).getIntExtra("GoodsId", 0));
+        details.findViewById(R.id.tv_collect).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void collectTogglesAndTheFavouritesListFollows() {
         signUp();
@@ -137,6 +190,11 @@ public class ShopTest extends AppTest {
     public void buyChoosesSpecAndQuantityThenSubmitsTheOrder() {
         signUp();
         GoodsDetailsActivity details = start(GoodsDetailsActivity.class, "GoodsId", 2);
+        // An emptied quantity counts as 1 for confirm, minus and plus.
+        details.findViewById(R.id.tv_buy).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_num)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(1, shadowOf(details).getNextStartedActivity().getIntExtra("GoodsNum", 0));
         details.findViewById(R.id.tv_buy).performClick();
         settle();
         Dialog sku = ShadowDialog.getLatestDialog();
@@ -146,8 +204,12 @@ public class ShopTest extends AppTest {
         assertEquals("库存：4", stock.getText().toString());
         chip(sku, 0).performClick();
         TextView num = sku.findViewById(R.id.et_num);
+        num.setText("");
         sku.findViewById(R.id.tv_sub).performClick();
         assertEquals("1", num.getText().toString());
+        num.setText("");
+        sku.findViewById(R.id.tv_add).performClick();
+        assertEquals("2", num.getText().toString());
         for (int i = 0; i < 12; i++) {
             sku.findViewById(R.id.tv_add).performClick();
         }

@@ -180,11 +180,12 @@ public class SKUDialog extends Dialog {
                     mDialog.dismiss();
                 }
             });
-            // Decrements, never below 1.
+            // Decrements, never below 1. An emptied field counts as 1 here and in plus and confirm.
             subTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int currentNum = Integer.parseInt(numET.getText().toString().trim());
+                    String numStr = numET.getText().toString().trim();
+                    int currentNum = numStr.isEmpty() ? 1 : Integer.parseInt(numStr);
                     if (currentNum > 1) {
                         currentNum -= 1;
                     } else {
@@ -199,7 +200,8 @@ public class SKUDialog extends Dialog {
             addTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int currentNum = Integer.parseInt(numET.getText().toString().trim());
+                    String numStr = numET.getText().toString().trim();
+                    int currentNum = numStr.isEmpty() ? 1 : Integer.parseInt(numStr);
                     int kc = mGoods.getKucun();
                     if (currentNum < kc) {
                         currentNum += 1;
@@ -217,7 +219,7 @@ public class SKUDialog extends Dialog {
                     mDialog.dismiss();
                     String numStr = numET.getText().toString().trim();
                     if (callback != null) {
-                        callback.onConfirmClick(Integer.parseInt(numStr), guiGe);
+                        callback.onConfirmClick(numStr.isEmpty() ? 1 : Integer.parseInt(numStr), guiGe);
                     }
                 }
             });

@@ -482,7 +482,8 @@ public class ApiManager {
                     Result<List<CategoryModel>> result2 = new Gson().fromJson(result, type);
                     callBack.onSuccess(result2);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    callBack.onError(e);
                 }
             }
         });
@@ -553,9 +554,13 @@ public class ApiManager {
 
             @Override
             public void onSuccess(String result) {
-                Type type = new TypeToken<Result<GoodsModel>>(){}.getType();
-                Result<GoodsModel> result2 = new Gson().fromJson(result, type);
-                callBack.onSuccess(result2);
+                try {
+                    Type type = new TypeToken<Result<GoodsModel>>(){}.getType();
+                    Result<GoodsModel> result2 = new Gson().fromJson(result, type);
+                    callBack.onSuccess(result2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -71,8 +71,8 @@ public class GoodsDetailsActivity extends BaseActivity {
     private TextView buyTV;
 
     /**
-     * Stays null until the details request succeeds. The comment, collect and buy handlers read
-     * it, so they assume the details have loaded.
+     * Stays null until the details request succeeds. The buy handler does nothing until then; the
+     * comment and collect handlers use goodsId.
      */
     private GoodsModel mGoods;
     /**
@@ -143,8 +143,8 @@ public class GoodsDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoodsDetailsActivity.this,CommentActivity.class);
-                // Uses the id from the loaded goods, not goodsId.
-                intent.putExtra("GoodsId",mGoods.getId());
+                // goodsId is known before the details load, so the comments open at any time.
+                intent.putExtra("GoodsId",goodsId);
                 startActivity(intent);
             }
         });
@@ -164,6 +164,9 @@ public class GoodsDetailsActivity extends BaseActivity {
         buyTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mGoods == null) {
+                    return;
+                }
                 new SKUDialog.Builder(GoodsDetailsActivity.this)
                         .setGoods(mGoods)
                         .setCallback(new SKUDialog.ICallback() {
@@ -265,10 +268,10 @@ public class GoodsDetailsActivity extends BaseActivity {
                 }
             }
 
-            // Failures are ignored, so the views keep their layout defaults and mGoods stays null.
+            // On a failure the views keep their layout defaults and mGoods stays null.
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -278,7 +281,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * icon.
      */
     private void collectGoods() {
-        int id = mGoods.getId();
+        int id = goodsId;
         ApiManager.getInstance().collectGoods(id, new IResultCallBack<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {

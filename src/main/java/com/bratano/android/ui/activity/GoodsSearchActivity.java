@@ -20,6 +20,7 @@ import com.bratano.android.model.GoodsModel;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.utils.KeyboardUtil;
+import com.bratano.android.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,16 +139,23 @@ public class GoodsSearchActivity extends BaseActivity {
                 // until then. Load-more responses are appended.
                 if (isRefresh) {
                     goodsList.clear();
-                    // The spinner stops only on a successful refresh.
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                // A full page means there may be more.
+                hasMore = result.size() >= size;
                 goodsList.addAll(result);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Exception e) {
-
+                // The old results stay; a failed further page is asked again next time.
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                }
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

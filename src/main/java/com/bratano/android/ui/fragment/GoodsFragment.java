@@ -18,6 +18,7 @@ import com.bratano.android.model.GoodsModel;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.ui.activity.GoodsDetailsActivity;
+import com.bratano.android.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,16 @@ public class GoodsFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                // The old items stay, so paging goes on after the last full page they hold.
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    page = goodsList.size() / size;
+                    mAdapter.getLoadMoreModule().setEnableLoadMore(hasMore);
+                } else {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

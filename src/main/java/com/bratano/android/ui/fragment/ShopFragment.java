@@ -68,9 +68,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         collectTV = rootView.findViewById(R.id.tv_collect);
         serviceTV = rootView.findViewById(R.id.tv_service);
         mViewPager = rootView.findViewById(R.id.view_pager);
-        // Pages are attached through the hosting activity's fragment manager, not this fragment's
-        // child manager.
-        mAdapter = new OrderFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, channels);
+        // Pages are nested in this fragment, so they go through its child fragment manager.
+        mAdapter = new OrderFragmentAdapter(getChildFragmentManager(), fragments, channels);
         mViewPager.setAdapter(mAdapter);
         mTabLayout = rootView.findViewById(R.id.tab_layout);
         // Tabs take their titles from the adapter's page titles and are rebuilt when the adapter
@@ -159,7 +158,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                     categoryModel.setId(0);
                     categoryModel.setCatname("全部");
                     // Added before the server's categories, so it becomes the first tab; with one
-                    // server category there are two tabs.
+                    // server category there are two tabs. A recreated view asks again, so the list
+                    // is refilled, not appended to.
+                    cateList.clear();
                     cateList.add(categoryModel);
                     cateList.addAll(listResult.getInfo());
                     updateData();
@@ -170,7 +171,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
