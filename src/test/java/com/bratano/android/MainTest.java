@@ -22,6 +22,7 @@ import com.bratano.android.ui.fragment.TaskFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: the bottom tabs, the sign-in reminder and the permission prompts of MainActivity. */
@@ -30,7 +31,8 @@ public class MainTest extends AppTest {
     @Test
     public void tabsShowTheirFragment() {
         signUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         settle();
         assertEquals(ClockFragment.class, shown(main));
         int[] tabs = {R.id.ll_tab_shop, R.id.ll_tab_msg, R.id.ll_tab_task, R.id.ll_tab_mine, R.id.ll_tab_chat};
@@ -45,6 +47,16 @@ public class MainTest extends AppTest {
                 assertEquals(label == labels[i], main.findViewById(label).isSelected());
             }
         }
+
+        // Recreated (a rotation): the restored tabs are reused, not covered by new copies.
+        main = controller.recreate().get();
+        settle();
+        assertEquals(ClockFragment.class, shown(main));
+        main.findViewById(R.id.ll_tab_shop).performClick();
+        settle();
+        assertEquals(ShopFragment.class, shown(main));
+        assertEquals(5, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_content).count());
     }
 
     @Test

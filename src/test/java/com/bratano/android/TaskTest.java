@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bratano.android.ui.activity.BindingPhoneActivity;
 import com.bratano.android.ui.activity.MainActivity;
 import com.bratano.android.ui.activity.TaskActivity;
+import com.bratano.android.utils.SPUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -86,6 +88,18 @@ public class TaskTest extends AppTest {
         settle();
         assertEquals("已完成", read.getText().toString());
         assertFalse(read.isEnabled());
+    }
+
+    @Test
+    public void taskActivityPhoneRewardOpensPhoneBinding() {
+        // A WeChat account has no phone yet.
+        SPUtil.put("token", info("authwx/getOpenid", "code", newPhone()).get("token").getAsString());
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        settle();
+        TextView phone = task.findViewById(R.id.tv_reward_phone);
+        assertEquals("领奖励", phone.getText().toString());
+        phone.performClick();
+        started(task, BindingPhoneActivity.class);
     }
 
     private static MainActivity taskTab() {

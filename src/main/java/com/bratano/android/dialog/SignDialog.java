@@ -95,7 +95,7 @@ public class SignDialog extends Dialog {
         /**
          * Each call inflates a fresh layout and replaces mDialog, so the click handlers of a
          * dialog from an earlier call act on the newest one. The message is set even when it was
-         * never given, leaving the view empty.
+         * never given, leaving the view empty; setShowMessage(false) hides the view.
          */
         public SignDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign, null);
@@ -105,6 +105,7 @@ public class SignDialog extends Dialog {
             confirmTV = view.findViewById(R.id.tv_confirm);
 
             messageTV.setText(message);
+            messageTV.setVisibility(isShowMessage ? View.VISIBLE : View.GONE);
 
             cancelTV.setOnClickListener(new View.OnClickListener() {
                 @Override

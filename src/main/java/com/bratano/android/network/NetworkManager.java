@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -32,7 +33,7 @@ public class NetworkManager {
 
 
     private static final String TAG = "NIAN";
-    private static NetworkManager mInstance = null;
+    private static volatile NetworkManager mInstance = null;
     /**
      * In milliseconds. It applies separately to connect, read and write, so each phase of one call
      * may take up to 5 s.
@@ -71,10 +72,15 @@ public class NetworkManager {
     }
 
     /**
-     * Sends a bare GET with no authentication header, unlike post and uploadFile.
+     * Sends a bare GET with no authentication header, unlike post and uploadFile. params go into
+     * the query string and, as with post, must not be null.
      */
     public void get(String url, HashMap<String, String> params, IResponseCallBack callback) {
-        Request request = new Request.Builder().url(url).get().build();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        Request request = new Request.Builder().url(urlBuilder.build()).get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -102,6 +102,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTabTextList.add(mTabMineTV);
 
         fm = getSupportFragmentManager();
+        // After a rotation or process restore the manager has already restored the tab fragments.
+        // They are picked up by tag, so showFragment hides and shows them instead of adding copies.
+        clockFragment = (ClockFragment) fm.findFragmentByTag("clock");
+        shopFragment = (ShopFragment) fm.findFragmentByTag("shop");
+        noticeFragment = (NoticeFragment) fm.findFragmentByTag("notice");
+        taskFragment = (TaskFragment) fm.findFragmentByTag("task");
+        mineFragment = (MineFragment) fm.findFragmentByTag("mine");
 
         // Highlight and fragment are always switched together, so lastPosition and the visible
         // fragment stay in step.
@@ -188,16 +195,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param position
      */
     private void showFragment(int position) {
-        // Each fragment is created on its first visit and kept afterwards. A switch hides every
-        // existing fragment, then shows or adds only the target, so each tab keeps its state
-        // between switches.
+        // Each fragment is created on its first visit, added under its tag and kept afterwards. A
+        // switch hides every existing fragment, then shows or adds only the target, so each tab
+        // keeps its state between switches.
         FragmentTransaction transaction = fm.beginTransaction();
         hideFragment(transaction);
         switch (position) {
             case 0:
                 if (clockFragment == null) {
                     clockFragment = new ClockFragment();
-                    transaction.add(R.id.fl_content, clockFragment);
+                    transaction.add(R.id.fl_content, clockFragment, "clock");
                 } else {
                     transaction.show(clockFragment);
                 }
@@ -205,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 if (shopFragment == null) {
                     shopFragment = new ShopFragment();
-                    transaction.add(R.id.fl_content, shopFragment);
+                    transaction.add(R.id.fl_content, shopFragment, "shop");
                 } else {
                     transaction.show(shopFragment);
                 }
@@ -213,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 if (noticeFragment == null) {
                     noticeFragment = new NoticeFragment();
-                    transaction.add(R.id.fl_content, noticeFragment);
+                    transaction.add(R.id.fl_content, noticeFragment, "notice");
                 } else {
                     transaction.show(noticeFragment);
                 }
@@ -221,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 3:
                 if (taskFragment == null) {
                     taskFragment = new TaskFragment();
-                    transaction.add(R.id.fl_content, taskFragment);
+                    transaction.add(R.id.fl_content, taskFragment, "task");
                 } else {
                     transaction.show(taskFragment);
                 }
@@ -229,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 4:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.fl_content, mineFragment);
+                    transaction.add(R.id.fl_content, mineFragment, "mine");
                 } else {
                     transaction.show(mineFragment);
                 }

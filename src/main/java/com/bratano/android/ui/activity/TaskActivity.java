@@ -2,6 +2,7 @@ package com.bratano.android.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -136,6 +137,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                 dayShareTV.setText("已完成");
                 dayShareTV.setBackgroundResource(R.drawable.shape_round_40_solid_dfdfdf);
             }
+        } else if (v.getId() == R.id.tv_reward_phone) {
+            startActivity(new Intent(this, BindingPhoneActivity.class));
         }
     }
 
@@ -262,7 +265,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -282,7 +285,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

@@ -13,6 +13,7 @@ import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.ui.activity.ArticleDetailsActivity;
 import com.bratano.android.ui.activity.GoodsDetailsActivity;
+import com.bratano.android.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +83,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         ApiManager.getInstance().getMessageList(new IResultCallBack<List<MessageModel>>() {
             @Override
             public void onSuccess(List<MessageModel> list) {
-                // Appends to the list the adapter holds, without clearing it first, then redraws.
+                // Replaces the list the adapter holds, so a fetch after the view is recreated does
+                // not repeat the messages, then redraws.
+                messageList.clear();
                 messageList.addAll(list);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

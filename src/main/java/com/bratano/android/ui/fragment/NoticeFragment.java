@@ -184,7 +184,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -197,9 +197,13 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         map.put("type", String.valueOf(type));
         map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(size));
+        // The type asked for; an answer that arrives after the user switched tabs is dropped.
+        int listType = type;
         NetworkManager.getInstance().post(ApiConstant.URL_NOTICE, map, new IResponseCallBack<String>() {
             @Override
             public void onSuccess(String result) {
+                if (listType != type)
+                    return;
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -239,7 +243,12 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+                // A failed page is not counted; the load-more view offers it again.
+                if (!isRefresh && listType == type) {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

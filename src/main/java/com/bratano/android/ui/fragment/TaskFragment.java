@@ -291,6 +291,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -309,6 +310,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -425,7 +427,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
