@@ -10,11 +10,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bratano.android.manager.ClockManager;
 import com.bratano.android.model.ClockModel;
+import com.bratano.android.receiver.AlarmReceiver;
 import com.bratano.android.receiver.AlarmService;
 import com.bratano.android.ui.activity.ClockAlarmActivity;
 import com.bratano.android.utils.DateUtil;
@@ -36,8 +39,9 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 /**
- * Job 23: an alarm going off, and ClockManager's next time. The default time zone is chosen so
- * that the local time is 12:xx, which keeps "today" and the order of the times fixed.
+ * Job 23: an alarm going off, directly or through AlarmReceiver, and ClockManager's next time.
+ * The default time zone is chosen so that the local time is 12:xx, which keeps "today" and the
+ * order of the times fixed.
  */
 public class AlarmTest extends AppTest {
 
@@ -132,6 +136,28 @@ public class AlarmTest extends AppTest {
         String now = thisMinute();
         assertEquals(Long.valueOf(at(1, Integer.parseInt(now.substring(0, 2)), Integer.parseInt(now.substring(3)))),
                 schedule(3, now));
+    }
+
+    @Test
+    public void receiverStartsTheServiceWithTheCycle() {
+        foreground(true);
+        Intent broadcast = new Intent().putExtra("id", 11).putExtra("title", "起床").putExtra("cycle", "1,2,3,4,5,6,7")
+                .putExtra("time", "08:00").putExtra("bell", "Chime").putExtra("count", "1");
+        Intent[] inForeground = new Intent[1];
+        new AlarmReceiver().onReceive(new ContextWrapper(app) {
+            @Override
+            public ComponentName startForegroundService(Intent service) {
+                // AlarmService never calls startForeground, so the system would kill it.
+                inForeground[0] = service;
+                return super.startForegroundService(service);
+            }
+        }, broadcast);
+
+        assertNull(inForeground[0]);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+        assertEquals(State.STARTED, player.getState());
+        assertEquals(Long.valueOf(at(1, 8, 0)), alarmTime(11));
     }
 
     /** Sets the clock with ClockManager, then lets its alarm go off: AlarmService gets the alarm's intent. */

@@ -16,6 +16,7 @@ import android.widget.Switch;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.bratano.android.manager.BellManager;
 import com.bratano.android.manager.ClockManager;
 import com.bratano.android.model.ClockModel;
 import com.bratano.android.ui.activity.ClockBellActivity;
@@ -39,11 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 18–22: the clock list, on/off, delete, a new clock from a template, editing a clock. */
+/** Jobs 18–22: the clock list, on/off, delete, a new clock from a template, editing a clock, its bells and play count. */
 public class ClockTest extends AppTest {
 
     private ActivityController<MainActivity> main;
@@ -274,6 +277,76 @@ public class ClockTest extends AppTest {
         assertEquals("00:30;01:30", shadowOf(time).getResultIntent().getStringExtra("Time"));
         returnTo(edit, toTime, time);
         assertEquals("00:30-01:30", text(edit, R.id.tv_time_desc));
+    }
+
+    @Test
+    public void failedEditSaysSoAndKeepsTheAlarm() {
+        signUp();
+        int id = create(2, "起床", "08:30", "1,2,3,4,5", 1);
+        ClockModel saved = new Gson().fromJson(clock(id), ClockModel.class);
+        ClockManager.startClock(RuntimeEnvironment.getApplication(), saved);
+        ClockEditActivity edit = Robolectric.buildActivity(ClockEditActivity.class,
+                new Intent().putExtra("EditMode", 2).putExtra("Clock", saved)).setup().get();
+        backend.down = true;
+        try {
+            edit.findViewById(R.id.nav_more_text).performClick();
+            settle();
+        } finally {
+            backend.down = false;
+        }
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(Long.valueOf(nextAt("08:30")), alarmTime(id));
+    }
+
+    @Test
+    public void listReplyAfterPauseStartsNoCountdown() throws InterruptedException {
+        signUp();
+        create(2, "起床", inMinutes(90), "1,2,3,4,5,6,7", 1);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // The backend answers under its own lock, so holding it keeps the list reply until after the pause.
+        ActivityController<MainActivity> paused;
+        synchronized (backend) {
+            paused = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        }
+        settle();
+        assertEquals(1, ((RecyclerView) paused.get().findViewById(R.id.rv_clock)).getAdapter().getItemCount());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getSimpleName().equals("TaskThread")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void bellsPreviewAfterAPauseAndCloseTheirFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        ActivityController<ClockBellActivity> bell = Robolectric.buildActivity(ClockBellActivity.class).setup();
+        RecyclerView bells = bell.get().findViewById(R.id.rv_clock_bell);
+        row(bells, 1).performClick();
+        bell.pause().resume();
+        row(bells, 2).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+
+        int open = new File("/proc/self/fd").list().length;
+        BellManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        for (int i = 0; i < 20; i++) {
+            BellManager.getInstance().play("Bell.mp3");
+        }
+        // Robolectric's assets keep one descriptor per openFd; an unclosed AssetFileDescriptor adds one more.
+        assertTrue(new File("/proc/self/fd").list().length < open + 30);
+    }
+
+    @Test
+    public void playCountWithoutAStartingRowTakesATap() {
+        ClockPlayActivity play = Robolectric.buildActivity(ClockPlayActivity.class,
+                new Intent().putExtra("count", 0)).setup().get();
+        row(play.findViewById(R.id.rv_clock_play), 2).performClick();
+        play.findViewById(R.id.nav_more_text).performClick();
+        assertEquals(3, shadowOf(play).getResultIntent().getIntExtra("Play", 0));
     }
 
     private RecyclerView startMain() {

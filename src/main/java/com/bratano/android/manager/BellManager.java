@@ -31,12 +31,15 @@ public class BellManager {
     }
 
     /**
-     * Every call makes a new player and replaces the listener, so only the latest registration is
-     * notified.
+     * Every call releases the previous player, makes a new one and replaces the listener, so only
+     * the latest registration is notified.
      */
     public void init(Context context,OnStateChangeListener listener){
         mContext = context;
         mStateChangeListener = listener;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -79,12 +82,16 @@ public class BellManager {
             // called again while a sound is loaded or playing.
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(fd,fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             // prepare is synchronous, so onPrepared has already fired when start runs.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {
-            // A failure is only logged; the listener is not told.
+            // A failure is logged and the listener is told, as for a player error.
             e.printStackTrace();
+            if (mStateChangeListener != null) {
+                mStateChangeListener.onError();
+            }
         }
     }
 

@@ -12,6 +12,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.d("NIAN","---收到提醒了---"+intent.getAction());
         int id = intent.getIntExtra("id",0);
         String title = intent.getStringExtra("title");
+        String cycle = intent.getStringExtra("cycle");
         String time = intent.getStringExtra("time");
         String bell = intent.getStringExtra("bell");
         String countStr = intent.getStringExtra("count");
@@ -21,12 +22,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         int count = Integer.parseInt(countStr);
 
         //启动service
+        // A plain start, as ClockManager's own alarm gives: AlarmService never calls
+        // startForeground, so a foreground start would get it killed.
         Intent intent1 = new Intent(context,AlarmService.class);
         intent1.putExtra("id",id);
         intent1.putExtra("title",title);
+        intent1.putExtra("cycle",cycle);
         intent1.putExtra("time",time);
         intent1.putExtra("bell",bell);
         intent1.putExtra("count",count);
-        context.startForegroundService(intent1);
+        context.startService(intent1);
     }
 }

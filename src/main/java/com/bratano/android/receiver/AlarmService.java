@@ -176,6 +176,7 @@ public class AlarmService extends Service {
             // setDataSource is not allowed.
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(fileDescriptor,afd.getStartOffset(),afd.getLength());
+            afd.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {

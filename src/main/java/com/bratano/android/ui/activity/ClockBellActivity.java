@@ -113,6 +113,7 @@ public class ClockBellActivity
             // The asset lies inside the APK, so the offset and length select just that file from
             // the package descriptor.
             mMediaPlayer.setDataSource(fileDescriptor, fd.getStartOffset(), fd.getLength());
+            fd.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {
@@ -125,13 +126,18 @@ public class ClockBellActivity
         stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
+        mMediaPlayer = null;
+    }
+
     private void stop() {
-        // The player is released only if it is playing. Once the field is null, play() does
-        // nothing.
+        // A playing bell is stopped; the player stays for the next preview, as play() resets it,
+        // and is released in onDestroy.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
         }
     }
 

@@ -17,6 +17,7 @@ import com.bratano.android.model.ClockModel;
 import com.bratano.android.network.ApiConstant;
 import com.bratano.android.network.IResponseCallBack;
 import com.bratano.android.network.NetworkManager;
+import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
 import java.util.ArrayList;
@@ -275,8 +276,8 @@ public class ClockEditActivity
             url = ApiConstant.URL_CLOCK_ADD;
         } else {
             paramsMap.put("id", String.valueOf(mClock.getId()));
-            // In edit mode the scheduled alarm is stopped before the request. It is restarted only
-            // on a 200 response, so any other outcome leaves it stopped.
+            // In edit mode the scheduled alarm is stopped before the request. A 200 response sets it
+            // with the new values; any other outcome sets it again through restoreClock.
             ClockManager.stopClock(this,mClock);
             url = ApiConstant.URL_CLOCK_EDIT;
         }
@@ -286,28 +287,43 @@ public class ClockEditActivity
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.getInt("code");
-                    // Throws if "info" is absent. The catch below then skips scheduling, and the
-                    // screen stays open.
-                    jsonObject.getString("info");
+                    // A refusal carries no "info", only its message.
+                    String message = jsonObject.optString("message");
                     if (code == 200) {
                         // Only code 200 schedules the alarm and closes the screen. Other codes and
-                        // errors leave it open with no message. A new clock's alarm goes under the
+                        // errors leave it open with a message. A new clock's alarm goes under the
                         // id the server gave it, not its template's.
                         if (mEditMode == 1) {
                             mClock.setId(jsonObject.getJSONObject("info").getInt("id"));
                         }
                         ClockManager.startClock(ClockEditActivity.this,mClock);
                         ClockEditActivity.this.finish();
+                    } else {
+                        ToastUtil.showLongToast(message);
+                        restoreClock();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
+                    restoreClock();
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+                restoreClock();
             }
         });
+    }
+
+    /**
+     * After a failed edit, sets again the alarm of an open clock that submitClock stopped.
+     */
+    private void restoreClock() {
+        if (mEditMode != 1 && mClock.getIs_open() == 1) {
+            ClockManager.startClock(this, mClock);
+        }
     }
 
     private String calcPlayCountDesc(int count) {

@@ -28,7 +28,7 @@ public class ClockPlayActivity extends BaseActivity {
     public void initViews() {
         navbar = (NavigationBarView) findViewById(R.id.nav_bar);
         // "count" is 1-based and curPosition is a 0-based index, so count 3 selects row 2. A
-        // missing extra gives -1, and then no row starts selected.
+        // missing extra gives -1, and then no row starts selected until one is tapped.
         curPosition = getIntent().getIntExtra("count", 0) - 1;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -54,8 +54,11 @@ public class ClockPlayActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // clear the old selection first so tapping the selected item keeps it selected
-                playList.get(curPosition).setSelect(false);
+                // clear the old selection first so tapping the selected item keeps it selected; a
+                // count outside 1 to 10 selected no row, so there is none to clear
+                if (curPosition >= 0 && curPosition < playList.size()) {
+                    playList.get(curPosition).setSelect(false);
+                }
                 playList.get(position).setSelect(true);
                 curPosition = position;
                 mAdapter.notifyDataSetChanged();

@@ -89,12 +89,14 @@ public class ClockTypeActivity extends BaseActivity {
                             ClockTypeModel type = typeList.get(i);
                             // The list is flattened into one header row per category followed by
                             // that category's children. Two categories with 3 and 2 children give
-                            // 7 rows.
+                            // 7 rows. A category without a children list gives its header alone.
                             ClockModel clockHead = new ClockModel();
                             clockHead.setHeader(true);
                             clockHead.setTitle(type.getName());
                             clockList.add(clockHead);
-                            clockList.addAll(type.getChilds());
+                            if (type.getChilds() != null) {
+                                clockList.addAll(type.getChilds());
+                            }
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -102,6 +104,7 @@ public class ClockTypeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 

@@ -27,6 +27,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,22 +43,23 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
 
     private RecyclerView mClockRV;
 
-    private List<ClockModel> clockList = new ArrayList<>();
+    // Synchronized, so the calculation thread can copy it while the UI thread changes it.
+    private List<ClockModel> clockList = Collections.synchronizedList(new ArrayList<ClockModel>());
 
     private Clock2Adapter mAdapter;
 
     private boolean isTask = true;
-    private TaskThread mTaskThread;
+    private volatile TaskThread mTaskThread;
 
     /**
-     * Loops while isTask is true. Interrupting it wakes the sleep, and after the catch the loop
-     * checks the flag again.
+     * Loops while isTask is true and it is still the fragment's current thread. Interrupting it
+     * wakes the sleep, and after the catch the loop checks both again.
      */
     private class TaskThread extends Thread {
         @Override
         public void run() {
             super.run();
-            while (isTask) {
+            while (isTask && mTaskThread == this) {
                 try {
                     calcClockTime();
                     // 10 * 1000 ms = 10 seconds between recalculations.
@@ -74,7 +76,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // The list is fetched on every resume. The calculation thread starts only after a
-        // successful reply, from onSuccess.
+        // successful reply, from onSuccess, and only while the fragment is still resumed.
         getClockList();
     }
 
@@ -137,7 +139,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClockONOff(boolean turnOn, int position) {
                 // The local flag and the alarm are switched before the server is told. The server
-                // reply does not change them, and the toast is shown before any reply.
+                // reply does not change them, and the toast is shown before any reply; a refusal or
+                // a failed request follows it with its own toast.
                 ClockModel clock = clockList.get(position);
                 if (turnOn) {
                     clock.setIs_open(1);
@@ -186,17 +189,21 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
                         clockList.clear();
                         clockList.addAll(list);
                         mAdapter.notifyDataSetChanged();
-                        startClockTask();
+                        if (isResumed()) {
+                            startClockTask();
+                        }
                     } else {
                         ToastUtil.showShortToast(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -214,6 +221,9 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
+                    if (code != 200) {
+                        ToastUtil.showLongToast(jsonObject.getString("message"));
+                    }
                     String message = jsonObject.getString("info");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,6 +232,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -270,7 +281,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
      * 开启计算线程
      */
     public void startClockTask() {
-        // The flag is set before the thread starts, so its loop runs.
+        // The flag is set before the thread starts, so its loop runs. A thread started before leaves
+        // its loop once it is no longer mTaskThread.
         isTask = true;
         mTaskThread = new TaskThread();
         mTaskThread.start();
@@ -296,9 +308,11 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
      */
     private void calcClockTime() {
         // For each open clock, finds the next reminder time of day and stores the time left as
-        // hours and minutes. Closed clocks get an empty text.
-        for (int i = 0; i < clockList.size(); i++) {
-            ClockModel clock = clockList.get(i);
+        // hours and minutes. Closed clocks get an empty text. It walks a copy, as the UI thread may
+        // reload or shorten the list meanwhile.
+        List<ClockModel> clocks = new ArrayList<>(clockList);
+        for (int i = 0; i < clocks.size(); i++) {
+            ClockModel clock = clocks.get(i);
             if (clock.getIs_open() == 0) {
                 clock.setDiffTime("");
                 continue;
