@@ -2,6 +2,7 @@ package com.bratano.android;
 
 import static com.bratano.android.ShopTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratano.android.model.AddressModel;
 import com.bratano.android.ui.activity.AddressActivity;
@@ -84,6 +87,39 @@ public class AddressTest extends AppTest {
         settle();
         assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("user/addrList").getAsJsonArray("info").size());
+    }
+
+    /** The list's default choice is sent: the list reloaded on return still shows it first. */
+    @Test
+    public void defaultChosenOnTheListIsKept() {
+        signUp();
+        address("张三", "1");
+        address("李四", "0");
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rv_address);
+        row(rows, 1).findViewById(R.id.ll_setting).performClick();
+        settle();
+        controller.pause().resume();
+        assertEquals("李四\n设为默认", text(row(rows, 0), R.id.tv_name) + "\n" + text(row(rows, 1), R.id.tv_default));
+    }
+
+    /** A refused delete (the address was deleted meanwhile elsewhere) says why and keeps the screen. */
+    @Test
+    public void deleteRefusedForAnAddressGoneMeanwhile() {
+        signUp();
+        String id = address("张三", "1");
+        AddressEditActivity edit = start(AddressEditActivity.class, "AddressId", Integer.parseInt(id));
+        call("user/delAddr", "id", id);
+        edit.findViewById(R.id.nav_more_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("收货地址不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    private static String address(String name, String isdefault) {
+        return info("user/creatAddr", "name", name, "phone", "13800000001", "province_id", "310000", "city_id",
+                "310100", "district_id", "310104", "address", "衡山路2号", "isdefault", isdefault).get("id").getAsString();
     }
 
     private static String rowText(View row) {

@@ -14,8 +14,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratano.android.adapter.OrderAdapter;
 import com.bratano.android.ui.activity.OrderActivity;
 import com.bratano.android.ui.activity.OrderDetailsActivity;
 import com.bratano.android.ui.activity.OrderPayActivity;
@@ -179,6 +181,35 @@ public class OrderTest extends AppTest {
         settle();
         assertEquals("该订单不能取消", ShadowToast.getTextOfLatestToast());
         assertTrue(pageText(pager).contains("待支付"));
+    }
+
+    /** Offline, a failed next page is asked for again on a tap, and a failed refresh stops spinning. */
+    @Test
+    public void failedListRequestsRetryTheSamePageAndStopSpinning() {
+        signUp();
+        int address = address();
+        for (int i = 0; i < 11; i++) {
+            order(address, 1, "白色");
+        }
+        OrderActivity orders = start(OrderActivity.class, "CurrentTab", 1);
+        RecyclerView rows = list(orders.findViewById(R.id.view_pager));
+        backend.down = true;
+        try {
+            row(rows, 9);
+            settle();
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+            backend.down = false;
+            row(rows, 10).performClick();
+            settle();
+            assertEquals(11, ((OrderAdapter) rows.getAdapter()).getData().size());
+            backend.down = true;
+            orders = start(OrderActivity.class, "CurrentTab", 1);
+            ViewPager pager = orders.findViewById(R.id.view_pager);
+            assertFalse(((SwipeRefreshLayout) ((FragmentPagerAdapter) pager.getAdapter())
+                    .getItem(1).requireView().findViewById(R.id.sr_order)).isRefreshing());
+        } finally {
+            backend.down = false;
+        }
     }
 
     /** Earns 10 米粒 a time by the reward-ad task. */

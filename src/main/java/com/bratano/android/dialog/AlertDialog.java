@@ -96,6 +96,7 @@ public class AlertDialog extends Dialog {
             confirmTV = (TextView) view.findViewById(R.id.tv_confirm);
 
             messageTV.setText(message);
+            messageTV.setVisibility(isShowMessage ? View.VISIBLE : View.GONE);
 
             // mDialog is assigned further down; the listener reads it only on click, after
             // create() has returned.

@@ -32,8 +32,8 @@ public class AddressActivity extends BaseActivity {
     private Button mAddressBtn;
     private AddressAdapter mAdapter;
     /**
-     * This is the row last made default on this screen. -1 means none yet, so the first tap always
-     * applies.
+     * This is the row last made default on this screen since the list was last loaded. -1 means
+     * none yet, so the first tap always applies.
      */
     private int curPosition = -1;
     private List<AddressModel> addressList = new ArrayList<>();
@@ -80,14 +80,32 @@ public class AddressActivity extends BaseActivity {
                     if(curPosition == position){
                         return;
                     }
-                    // Clearing every flag before setting one keeps a single default. The change is
-                    // made in memory only.
+                    // Clearing every flag before setting one keeps a single default. The server
+                    // is told through the edit request; if it refuses or fails, the list reloads.
                     for (int i = 0; i < addressList.size(); i++) {
                         addressList.get(i).setIsdefault(0);
                     }
                     curPosition = position;
-                    addressList.get(position).setIsdefault(1);
+                    AddressModel address = addressList.get(position);
+                    address.setIsdefault(1);
                     mAdapter.notifyDataSetChanged();
+                    ApiManager.getInstance().editAddress(address.getId(), address.getName(), address.getPhone(),
+                            address.getProvince_id(), address.getCity_id(), address.getDistrict_id(),
+                            address.getAddress(), 1, new IResultCallBack<Result<String>>() {
+                                @Override
+                                public void onSuccess(Result<String> response) {
+                                    if (response.getCode() != 200) {
+                                        ToastUtil.showLongToast(response.getMessage());
+                                        getAddressList();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    ToastUtil.showLongToast("网络异常，请稍后重试");
+                                    getAddressList();
+                                }
+                            });
                 }else if(view.getId() == R.id.iv_edit){
                     Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
                     intent.putExtra("AddressId", addressList.get(position).getId());
@@ -124,6 +142,7 @@ public class AddressActivity extends BaseActivity {
                     // with.
                     addressList.clear();
                     addressList.addAll(result.getInfo());
+                    curPosition = -1;
                     mAdapter.notifyDataSetChanged();
                 }else {
                     ToastUtil.showLongToast(result.getMessage());
@@ -132,7 +151,7 @@ public class AddressActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -148,7 +167,7 @@ public class AddressActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

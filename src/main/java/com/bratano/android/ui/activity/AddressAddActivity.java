@@ -169,7 +169,7 @@ public class AddressAddActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

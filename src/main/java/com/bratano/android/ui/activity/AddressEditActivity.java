@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
@@ -200,7 +201,7 @@ public class AddressEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result<AddressModel> response) {
                         // Only code 200 fills the form. Any other code, or onError, leaves the
-                        // fields blank and the picker unconfigured.
+                        // fields blank and the picker unconfigured; onError says so.
                         if (response.getCode() == 200) {
                             mAddress = response.getInfo();
                             updateAddress();
@@ -209,7 +210,7 @@ public class AddressEditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.showLongToast("网络异常，请稍后重试");
                     }
                 });
     }
@@ -257,26 +258,31 @@ public class AddressEditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.showLongToast("网络异常，请稍后重试");
                     }
                 });
     }
 
     /**
-     * The parameter shadows the field id. Any success callback closes the screen without checking
-     * the response.
+     * The parameter shadows the field id. Only code 200 closes the screen; any other code shows
+     * the server message and keeps it open.
      */
     private void deleteAddress(int id) {
         ApiManager.getInstance().deleteAddress(id, new IResultCallBack() {
             @Override
             public void onSuccess(Object response) {
-                ToastUtil.showLongToast("地址删除成功");
-                finish();
+                Result result = new Gson().fromJson((String) response, Result.class);
+                if (result.getCode() == 200) {
+                    ToastUtil.showLongToast("地址删除成功");
+                    finish();
+                } else {
+                    ToastUtil.showLongToast(result.getMessage());
+                }
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

@@ -160,10 +160,10 @@ public class OrderPayActivity extends BaseActivity{
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     String message = json.getString("message");
-                    String info = json.getString("info");
+                    String info = json.optString("info");
 
                     // Any other code only shows the server message. Network errors reach onError,
-                    // which does nothing.
+                    // which says so.
                     if (code == 200) {
                         if (TextUtils.equals(type, "alipay")) {
                             alipay(info);
@@ -183,7 +183,9 @@ public class OrderPayActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+            }
         });
     }
 

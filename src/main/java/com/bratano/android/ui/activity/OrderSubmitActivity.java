@@ -213,7 +213,9 @@ public class OrderSubmitActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+            }
         });
     }
 
@@ -255,7 +257,9 @@ public class OrderSubmitActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+            }
         });
     }
 
@@ -283,7 +287,9 @@ public class OrderSubmitActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+            }
         });
     }
 }

@@ -89,7 +89,7 @@ public class PayResultActivity extends BaseActivity {
             public void onSuccess(Result<OrderModel> result) {
                 if (result.getCode() == 200) {
                     mOrder = result.getInfo();
-                    Log.d("NIAN", mOrder.toString());
+                    Log.d("NIAN", String.valueOf(mOrder));
                     updateData();
                 } else {
                     ToastUtil.showLongToast(result.getMessage());
@@ -97,7 +97,9 @@ public class PayResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+            }
         });
     }
 }

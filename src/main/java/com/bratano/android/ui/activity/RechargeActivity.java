@@ -153,7 +153,7 @@ public class RechargeActivity extends BaseActivity{
         ApiManager.getInstance().getRechargeRule( new IResultCallBack<Result<List<RechargeModel>>>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -185,18 +185,18 @@ public class RechargeActivity extends BaseActivity{
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
 
             @Override
             public void onSuccess(String s) {
-                // A body missing code, message or info throws here. It is only printed, so the
-                // user sees no toast.
+                // A body missing code or message throws here. It is only printed, so the user sees
+                // no toast. A missing info reads as "".
                 try {
                     JSONObject json = new JSONObject( s );
                     int code = json.getInt("code");
                     String message = json.getString("message");
-                    String info = json.getString("info");
+                    String info = json.optString("info");
                     // The meaning of info depends on type. For alipay it is the order string
                     // passed to payV2. For wechat it is a JSON object parsed in wxPay. Any other
                     // type does nothing after a 200.

@@ -181,8 +181,7 @@ public class OrderFragment extends BaseFragment {
      */
     private void refreshList() {
         page = 1;
-        // The spinner is turned off only by a refresh response. If the request fails, it keeps
-        // spinning.
+        // The spinner is turned off by the refresh response, or by its failure.
         mSwipeRefreshLayout.setRefreshing(true);
         getOrderList(true);
     }
@@ -212,8 +211,13 @@ public class OrderFragment extends BaseFragment {
                     String message = object.getString("message");
                     if (code == 200) {
                         // On success the row's local status is set to 2 instead of reloading, so
-                        // the order stays at the same position.
-                        orderList.get(pos).setStatus(2);
+                        // the order stays where it is. The row is found by id, as the list may
+                        // have been reloaded since the tap.
+                        for (int i = 0; i < orderList.size(); i++) {
+                            if (orderList.get(i).getId() == orderId) {
+                                orderList.get(i).setStatus(2);
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                         ToastUtil.showShortToast("订单取消成功");
                     } else {
@@ -226,7 +230,7 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -245,9 +249,14 @@ public class OrderFragment extends BaseFragment {
                     int code = object.getInt("code");
                     String message = object.getString("message");
                     if (code == 200) {
-                        // The row is removed by the position captured when the button was tapped,
-                        // without reloading the list.
-                        orderList.remove(pos);
+                        // The row is removed without reloading the list. It is found by id, as the
+                        // list may have been reloaded since the tap.
+                        for (int i = 0; i < orderList.size(); i++) {
+                            if (orderList.get(i).getId() == orderId) {
+                                orderList.remove(i);
+                                break;
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                         ToastUtil.showShortToast("确认收货成功");
                     } else {
@@ -260,7 +269,7 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -296,7 +305,15 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+                // A failed refresh stops the spinner. A failed next page is asked for again when
+                // the user taps the load-more row.
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

@@ -11,6 +11,7 @@ import com.bratano.android.adapter.RiceAdapter;
 import com.bratano.android.model.RiceModel;
 import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
+import com.bratano.android.utils.ToastUtil;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
@@ -128,6 +129,13 @@ public class RiceFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
