@@ -287,6 +287,8 @@ public class ClockTest extends AppTest {
         ClockManager.startClock(RuntimeEnvironment.getApplication(), saved);
         ClockEditActivity edit = Robolectric.buildActivity(ClockEditActivity.class,
                 new Intent().putExtra("EditMode", 2).putExtra("Clock", saved)).setup().get();
+        WheelPicker hour = edit.findViewById(R.id.wheel_hour);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 8, 9);
         backend.down = true;
         try {
             edit.findViewById(R.id.nav_more_text).performClick();

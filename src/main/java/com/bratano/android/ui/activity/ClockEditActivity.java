@@ -276,9 +276,6 @@ public class ClockEditActivity
             url = ApiConstant.URL_CLOCK_ADD;
         } else {
             paramsMap.put("id", String.valueOf(mClock.getId()));
-            // In edit mode the scheduled alarm is stopped before the request. A 200 response sets it
-            // with the new values; any other outcome sets it again through restoreClock.
-            ClockManager.stopClock(this,mClock);
             url = ApiConstant.URL_CLOCK_EDIT;
         }
         NetworkManager.getInstance().post(url, paramsMap, new IResponseCallBack<String>() {
@@ -292,38 +289,29 @@ public class ClockEditActivity
                     if (code == 200) {
                         // Only code 200 schedules the alarm and closes the screen. Other codes and
                         // errors leave it open with a message. A new clock's alarm goes under the
-                        // id the server gave it, not its template's.
+                        // id the server gave it, not its template's. In edit mode the scheduled
+                        // alarm is stopped only now, so a failed edit keeps it as it was.
                         if (mEditMode == 1) {
                             mClock.setId(jsonObject.getJSONObject("info").getInt("id"));
+                        } else {
+                            ClockManager.stopClock(ClockEditActivity.this,mClock);
                         }
                         ClockManager.startClock(ClockEditActivity.this,mClock);
                         ClockEditActivity.this.finish();
                     } else {
                         ToastUtil.showLongToast(message);
-                        restoreClock();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showLongToast("网络异常，请稍后重试");
-                    restoreClock();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 ToastUtil.showLongToast("网络异常，请稍后重试");
-                restoreClock();
             }
         });
-    }
-
-    /**
-     * After a failed edit, sets again the alarm of an open clock that submitClock stopped.
-     */
-    private void restoreClock() {
-        if (mEditMode != 1 && mClock.getIs_open() == 1) {
-            ClockManager.startClock(this, mClock);
-        }
     }
 
     private String calcPlayCountDesc(int count) {
