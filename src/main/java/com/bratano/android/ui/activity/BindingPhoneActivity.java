@@ -111,7 +111,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -161,6 +161,7 @@ public class BindingPhoneActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 smsCodeTV.setEnabled(true);
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

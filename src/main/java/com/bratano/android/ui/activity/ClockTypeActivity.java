@@ -110,7 +110,7 @@ public class ClockTypeActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

@@ -98,6 +98,7 @@ public class HelpActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

@@ -158,7 +158,7 @@ public class LoginFastActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }
@@ -194,6 +194,7 @@ public class LoginFastActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 smsCodeTV.setEnabled(true);
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
         });
     }

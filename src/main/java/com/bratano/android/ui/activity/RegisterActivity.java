@@ -158,6 +158,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -198,6 +199,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 smsCodeTV.setEnabled( true );
+                ToastUtil.showLongToast("网络异常，请稍后重试");
             }
 
             @Override
