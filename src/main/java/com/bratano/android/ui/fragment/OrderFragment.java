@@ -127,7 +127,7 @@ public class OrderFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (view.getId() == R.id.tv_cancel) {
                     // 取消订单
-                    cancelOrder(item.getId(), pos);
+                    cancelOrder(item.getId());
                 } else if (view.getId() == R.id.tv_copy) {
                     // 复制单号
                     ClipboardManager manager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -145,7 +145,7 @@ public class OrderFragment extends BaseFragment {
                             .setCallback(new AlertDialog.ICallback() {
                                 @Override
                                 public void onConfirmClick() {
-                                    receiveOrder(item.getId(), pos);
+                                    receiveOrder(item.getId());
                                 }
 
                                 @Override
@@ -199,7 +199,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * 取消订单
      */
-    private void cancelOrder(int orderId, int pos) {
+    private void cancelOrder(int orderId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(orderId));
         NetworkManager.getInstance().post(ApiConstant.URL_ORDER_CANCEL, map, new IResponseCallBack<String>() {
@@ -238,7 +238,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * 确认收货
      */
-    private void receiveOrder(int orderId, int pos) {
+    private void receiveOrder(int orderId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(orderId));
         NetworkManager.getInstance().post(ApiConstant.URL_ORDER_RECEIVE, map, new IResponseCallBack<String>() {
