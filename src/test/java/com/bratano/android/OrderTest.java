@@ -22,6 +22,7 @@ import com.bratano.android.ui.activity.OrderActivity;
 import com.bratano.android.ui.activity.OrderDetailsActivity;
 import com.bratano.android.ui.activity.OrderPayActivity;
 import com.bratano.android.ui.activity.PayResultActivity;
+import com.bratano.android.utils.SPUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -210,6 +211,13 @@ public class OrderTest extends AppTest {
         } finally {
             backend.down = false;
         }
+        // A refusal, here of a token the server no longer knows, stops the spinner too.
+        SPUtil.put("token", "gone");
+        orders = start(OrderActivity.class, "CurrentTab", 1);
+        ViewPager pager = orders.findViewById(R.id.view_pager);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) ((FragmentPagerAdapter) pager.getAdapter())
+                .getItem(1).requireView().findViewById(R.id.sr_order)).isRefreshing());
     }
 
     /** Earns 10 米粒 a time by the reward-ad task. */

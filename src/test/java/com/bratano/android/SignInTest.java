@@ -67,6 +67,25 @@ public class SignInTest extends AppTest {
         assertEquals("1", text(center, R.id.tv_count));
         assertEquals(View.GONE, center.findViewById(POINTS[today - 1]).getVisibility());
         assertEquals(View.VISIBLE, center.findViewById(MARKS[today - 1]).getVisibility());
+
+        // Opened again the same day: today's card shows signed, and a tap adds nothing.
+        center = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, center.findViewById(MARKS[today - 1]).getVisibility());
+        center.findViewById(DAYS[today - 1]).performClick();
+        settle();
+        assertEquals(integral + 5 * today, Constants.ConstantsValues.integral);
+        assertEquals("0", text(center, R.id.tv_count));
+
+        // Opened offline: the screen stays and says so.
+        backend.down = true;
+        try {
+            Robolectric.buildActivity(CenterActivity.class).setup();
+            settle();
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.down = false;
+        }
     }
 
     @Test

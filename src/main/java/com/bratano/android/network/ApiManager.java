@@ -987,9 +987,11 @@ public class ApiManager {
                         callBack.onSuccess(list);
                     } else {
                         ToastUtil.showShortToast(message);
+                        callBack.onError(new Exception(message));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onError(e);
                 }
             }
         });

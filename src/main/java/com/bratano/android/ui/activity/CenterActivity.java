@@ -14,18 +14,28 @@ import com.bratano.android.R;
 import com.bratano.android.constans.Constants;
 import com.bratano.android.httpresponse.InfoResponse;
 import com.bratano.android.manager.UserManager;
+import com.bratano.android.model.SignInfo;
+import com.bratano.android.model.SignModel;
 import com.bratano.android.mvp.LoadingBaseView;
 import com.bratano.android.mvp.Presenter;
+import com.bratano.android.network.ApiManager;
+import com.bratano.android.network.IResultCallBack;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Weekly check-in screen. Each day card grants points only on its matching weekday, and once: its
- * mark (iv_bN) shows it signed, and a signed card's taps do nothing.
+ * mark (iv_bN) shows it signed, set on opening from the week's sign-in list, and a signed card's
+ * taps do nothing.
  */
 public class CenterActivity extends AppCompatActivity implements View.OnClickListener, LoadingBaseView {
     //签到
     private int day = 0;
+    // Each card's points, signed mark and day name, Monday first as in the sign-in list.
+    private static final int[] POINTS = {R.id.tv_b1, R.id.tv_b2, R.id.tv_b3, R.id.tv_b4, R.id.tv_b5, R.id.tv_b6, R.id.tv_b7};
+    private static final int[] MARKS = {R.id.iv_b1, R.id.iv_b2, R.id.iv_b3, R.id.iv_b4, R.id.iv_b5, R.id.iv_b6, R.id.iv_b7};
+    private static final int[] DAYS = {R.id.tv_day1, R.id.tv_day2, R.id.tv_day3, R.id.tv_day4, R.id.tv_day5, R.id.tv_day6, R.id.tv_day7};
 
     private Presenter mPresenter;
     /**
@@ -48,7 +58,24 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
         if(!TextUtils.isEmpty(phone)){
             getmPresenter().getUserInfo(phone);
         }
+        ApiManager.getInstance().getSign(new IResultCallBack<SignInfo>() {
+            @Override
+            public void onSuccess(SignInfo model) {
+                List<SignModel> signs = model.getMyqd_list();
+                for (int i = 0; i < signs.size(); i++) {
+                    if (signs.get(i).getIs_qiandao() == 1) {
+                        findViewById(POINTS[i]).setVisibility(View.GONE);
+                        findViewById(MARKS[i]).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(DAYS[i])).setTextColor(getResources().getColor(R.color.color_ff804c));
+                    }
+                }
+            }
 
+            @Override
+            public void onError(Exception e) {
+                showToast("网络异常，请稍后重试");
+            }
+        });
     }
 
     /**
@@ -207,9 +234,9 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void updateView(String tag, Object object) {
-        // Only the user-info response is handled. The tag must match exactly, including the
-        // trailing slash.
-        if(tag.equals("http://www.service-host.example/app/user/info/")){
+        // Only the user-info response is handled; a failure (an exception as object) leaves id 0. The
+        // tag must match exactly, including the trailing slash.
+        if(tag.equals("http://www.service-host.example/app/user/info/") && object instanceof InfoResponse){
             InfoResponse infoResponse = (InfoResponse) object;
             id = infoResponse.getData().getId();
         }

@@ -28,6 +28,7 @@ import com.bratano.android.ui.activity.OrderDetailsActivity;
 import com.bratano.android.ui.activity.OrderPayActivity;
 import com.bratano.android.utils.ToastUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -305,9 +306,12 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.showLongToast("网络异常，请稍后重试");
-                // A failed refresh stops the spinner. A failed next page is asked for again when
-                // the user taps the load-more row.
+                // A refusal has already shown the server's message.
+                if (e instanceof IOException) {
+                    ToastUtil.showLongToast("网络异常，请稍后重试");
+                }
+                // A failed or refused refresh stops the spinner. A failed next page is asked for
+                // again when the user taps the load-more row.
                 if (isRefresh) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
