@@ -97,9 +97,9 @@ public class PrivacyDialog extends Dialog {
 
         public PrivacyDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
-            messageTV = (TextView) view.findViewById(R.id.tv_message);
-            cancelTV = (TextView) view.findViewById(R.id.tv_cancel);
-            confirmTV = (TextView) view.findViewById(R.id.tv_confirm);
+            messageTV = view.findViewById(R.id.tv_message);
+            cancelTV = view.findViewById(R.id.tv_cancel);
+            confirmTV = view.findViewById(R.id.tv_confirm);
 
             // The span offsets below are character indices into this fixed text, so any change to
             // the wording means recounting them. With the end index exclusive, the bracketed

@@ -29,12 +29,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        phoneET = (EditText) findViewById(R.id.et_phone);
-        smsCodeET = (EditText) findViewById(R.id.et_sms);
-        smsCodeTV = (TextView) findViewById(R.id.tv_sms);
-        passwordET = (EditText) findViewById(R.id.et_password);
-        password2ET = (EditText) findViewById(R.id.et_password2);
-        submitBtn = (Button) findViewById(R.id.btn_submit);
+        phoneET = findViewById(R.id.et_phone);
+        smsCodeET = findViewById(R.id.et_sms);
+        smsCodeTV = findViewById(R.id.tv_sms);
+        passwordET = findViewById(R.id.et_password);
+        password2ET = findViewById(R.id.et_password2);
+        submitBtn = findViewById(R.id.btn_submit);
     }
 
     @Override
