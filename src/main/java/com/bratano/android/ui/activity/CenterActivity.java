@@ -95,14 +95,14 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
      * Uses Calendar.DAY_OF_WEEK, where Sunday is 1 and Saturday is 7. Shows a toast when the
      * weekdays differ.
      */
-    private boolean isCurrentDay(int date){
+    private boolean isCurrentDay(int dayOfWeek){
         Calendar calendar = Calendar.getInstance();
         int w = calendar.get(Calendar.DAY_OF_WEEK);
         System.out.println("w===" + w);
-        if(date != w){
+        if(dayOfWeek != w){
             showToast("只能签到当天");
         }
-        return date == w;
+        return dayOfWeek == w;
     }
 
     /**
@@ -122,7 +122,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.ll_day1://签到第一天
                 // Day 1 is Monday (2) and pays 5. Each later day pays 5 more, so a full week
                 // totals 5+10+…+35 = 140.
-                if (isCurrentDay(2) && findViewById(R.id.iv_b1).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.MONDAY) && findViewById(R.id.iv_b1).getVisibility() != View.VISIBLE) {
                     setDayValue(5);
                     check();
                     //隐藏
@@ -132,7 +132,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day2:
-                if (isCurrentDay(3) && findViewById(R.id.iv_b2).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.TUESDAY) && findViewById(R.id.iv_b2).getVisibility() != View.VISIBLE) {
                     setDayValue(10);
                     check();
                     //隐藏
@@ -142,7 +142,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day3:
-                if (isCurrentDay(4) && findViewById(R.id.iv_b3).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.WEDNESDAY) && findViewById(R.id.iv_b3).getVisibility() != View.VISIBLE) {
                     setDayValue(15);
                     check();
                     //隐藏
@@ -152,7 +152,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day4:
-                if (isCurrentDay(5) && findViewById(R.id.iv_b4).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.THURSDAY) && findViewById(R.id.iv_b4).getVisibility() != View.VISIBLE) {
                     setDayValue(20);
                     check();
                     //隐藏
@@ -162,7 +162,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day5:
-                if (isCurrentDay(6) && findViewById(R.id.iv_b5).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.FRIDAY) && findViewById(R.id.iv_b5).getVisibility() != View.VISIBLE) {
                     setDayValue(25);
                     check();
                     //隐藏
@@ -172,7 +172,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_day6:
-                if (isCurrentDay(7) && findViewById(R.id.iv_b6).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.SATURDAY) && findViewById(R.id.iv_b6).getVisibility() != View.VISIBLE) {
                     setDayValue(30);
                     check();
                     //隐藏
@@ -183,7 +183,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.ll_day7:
                 // Sunday is 1 in Calendar, so the last card checks 1, not 8.
-                if (isCurrentDay(1) && findViewById(R.id.iv_b7).getVisibility() != View.VISIBLE) {
+                if (isCurrentDay(Calendar.SUNDAY) && findViewById(R.id.iv_b7).getVisibility() != View.VISIBLE) {
                     setDayValue(35);
                     check();
                     //隐藏
