@@ -210,12 +210,12 @@ public class LoginFastActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // onTick also fires right at start, so the label is locked as soon as the countdown
             // begins and stays locked on every tick until onFinish.
             smsCodeTV.setEnabled(false);
             smsCodeTV.setClickable(false);
-            smsCodeTV.setText("重新发送(" + l / 1000 + "s" + ")");
+            smsCodeTV.setText("重新发送(" + millisUntilFinished / 1000 + "s" + ")");
         }
 
         @Override
