@@ -91,7 +91,7 @@ public class RobotActivity extends BaseActivity {
         int supported = api.getWXAppSupportAPI();
         // Below this WeChat-reported API level, the customer service request is not sent and a
         // toast is shown instead.
-        if (supported >= 671090490) {
+        if (supported >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_WX_CORP_ID"; // 企业ID
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; // 客服链接
