@@ -127,24 +127,24 @@ public class SKUDialog extends Dialog {
 
         public SKUDialog create() {
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_sku, null);
-            closeIV = (ImageView) view.findViewById(R.id.iv_close);
-            goodsPicIV = (ImageView) view.findViewById(R.id.iv_goods_pic);
-            goodsPriceTV = (TextView) view.findViewById(R.id.tv_goods_price);
-            goodsStockTV = (TextView) view.findViewById(R.id.tv_goods_kc);
+            closeIV = view.findViewById(R.id.iv_close);
+            goodsPicIV = view.findViewById(R.id.iv_goods_pic);
+            goodsPriceTV = view.findViewById(R.id.tv_goods_price);
+            goodsStockTV = view.findViewById(R.id.tv_goods_kc);
 
             // The adapter gets skuList itself, so flag changes made here show up after
             // notifyDataSetChanged.
             skuAdapter = new SKUAdapter(skuList);
             // Two specifications per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
-            skuRV = (RecyclerView) view.findViewById(R.id.rv_sku);
+            skuRV = view.findViewById(R.id.rv_sku);
             skuRV.setLayoutManager(gridLayoutManager);
             skuRV.setAdapter(skuAdapter);
 
-            numET = (EditText) view.findViewById(R.id.et_num);
-            subTV = (TextView) view.findViewById(R.id.tv_sub);
-            addTV = (TextView) view.findViewById(R.id.tv_add);
-            submitBtn = (Button) view.findViewById(R.id.btn_submit);
+            numET = view.findViewById(R.id.et_num);
+            subTV = view.findViewById(R.id.tv_sub);
+            addTV = view.findViewById(R.id.tv_add);
+            submitBtn = view.findViewById(R.id.btn_submit);
 
             mDialog = new SKUDialog(mContext, R.style.DialogBottom);
             mDialog.setContentView(view);

@@ -82,9 +82,9 @@ public class ShareDialog extends Dialog {
 
         public ShareDialog create() {
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_share, null);
-            shareMask = (RelativeLayout) view.findViewById(R.id.ll_mask);
-            shareSession = (LinearLayout) view.findViewById(R.id.ll_wx_s);
-            shareTimeline = (LinearLayout) view.findViewById(R.id.ll_wx_t);
+            shareMask = view.findViewById(R.id.ll_mask);
+            shareSession = view.findViewById(R.id.ll_wx_s);
+            shareTimeline = view.findViewById(R.id.ll_wx_t);
 
             mDialog = new ShareDialog(mContext, R.style.DialogBottom);
             mDialog.setContentView(view);

@@ -30,7 +30,7 @@ public class CollectActivity extends BaseActivity {
     public void initViews() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mAdapter = new CollectAdapter(collectList);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_collect);
+        mRecyclerView = findViewById(R.id.rv_collect);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }

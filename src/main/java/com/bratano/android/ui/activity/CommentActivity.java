@@ -29,7 +29,7 @@ public class CommentActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mAdapter = new CommentAdapter(commentList);
-        mAddressRV = (RecyclerView) findViewById(R.id.rv_comment);
+        mAddressRV = findViewById(R.id.rv_comment);
         mAddressRV.setLayoutManager(layoutManager);
         mAddressRV.setAdapter(mAdapter);
     }

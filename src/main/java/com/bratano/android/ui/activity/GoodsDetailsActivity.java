@@ -122,7 +122,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         mCommentRV.setLayoutManager(layoutManager);
         mCommentRV.setAdapter(mAdapter);
 
-        mWebView = (WebView) findViewById(R.id.wv_content);
+        mWebView = findViewById(R.id.wv_content);
 
         WebSettings mWebSettings = mWebView.getSettings();
         // Wide viewport plus overview mode fits the page to the view width. Zoom stays off here

@@ -65,7 +65,7 @@ public class GoodsSearchActivity extends BaseActivity {
         searchET = findViewById(R.id.et_search);
         searchTV = findViewById(R.id.tv_search);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_goods);
+        mSwipeRefreshLayout = findViewById(R.id.sr_goods);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.color_da6836,R.color.color_da6836);
 
         GridLayoutManager manager = new GridLayoutManager(this,2);
