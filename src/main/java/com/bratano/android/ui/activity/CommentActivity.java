@@ -14,7 +14,7 @@ import java.util.List;
 
 public class CommentActivity extends BaseActivity {
 
-    private RecyclerView mAddressRV;
+    private RecyclerView mCommentRV;
     private CommentAdapter mAdapter;
     private int goodsId;
     /**
@@ -29,9 +29,9 @@ public class CommentActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mAdapter = new CommentAdapter(commentList);
-        mAddressRV = findViewById(R.id.rv_comment);
-        mAddressRV.setLayoutManager(layoutManager);
-        mAddressRV.setAdapter(mAdapter);
+        mCommentRV = findViewById(R.id.rv_comment);
+        mCommentRV.setLayoutManager(layoutManager);
+        mCommentRV.setAdapter(mAdapter);
     }
 
     @Override
