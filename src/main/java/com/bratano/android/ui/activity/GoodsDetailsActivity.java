@@ -282,8 +282,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * icon.
      */
     private void collectGoods() {
-        int id = goodsId;
-        ApiManager.getInstance().collectGoods(id, new IResultCallBack<Result<String>>() {
+        ApiManager.getInstance().collectGoods(goodsId, new IResultCallBack<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {
                 if (result.getCode() == 200) {
