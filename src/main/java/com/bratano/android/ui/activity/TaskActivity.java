@@ -367,8 +367,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Log.d(TAG, "Callback --> onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.d(TAG, "Callback --> onError: " + code + ", " + message);
         }
 
         @Override

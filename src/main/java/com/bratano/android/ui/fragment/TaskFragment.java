@@ -222,7 +222,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
          }
     }
 
-    private boolean shareToWx(int result){
+    private boolean shareToWx(int type){
         // 初始化一个WXWebpageObject，填写url
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "https://share.example/";
@@ -239,7 +239,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        if(result == 1) {
+        if(type == 1) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -519,7 +519,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         Log.d(TAG, "RewardAdInteractionListener --> onRewardArrived");
                     }
 
