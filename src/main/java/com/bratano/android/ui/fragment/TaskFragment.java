@@ -102,7 +102,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden == false) {
+        if(!hidden) {
             getTaskStatus();
         }
     }
@@ -161,8 +161,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 mAdType = 1;
             }
         } else if(v.getId() == R.id.tv_day_share) {
-            boolean result = shareToWx(0);
-            if(result == true) {
+            if(shareToWx(0)) {
                 setAlreadyShare();
                 dayShareTV.setEnabled(false);
                 dayShareTV.setText("已完成");
@@ -245,9 +244,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         // 调用api接口发送数据到微信
-        boolean successful = api.sendReq(req);
-
-        return successful;
+        return api.sendReq(req);
     }
 
     private String buildTransaction(final String type) {
@@ -260,7 +257,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private int getDayOfWeek() {
         Calendar calendar = Calendar.getInstance();
         int week = calendar.get(Calendar.DAY_OF_WEEK);
-        if(week == 1) {
+        if(week == Calendar.SUNDAY) {
             return 7;
         }
         return week-1;
