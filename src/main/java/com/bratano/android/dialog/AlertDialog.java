@@ -91,9 +91,9 @@ public class AlertDialog extends Dialog {
 
         public AlertDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-            messageTV = (TextView) view.findViewById(R.id.tv_message);
-            cancelTV = (TextView) view.findViewById(R.id.tv_cancel);
-            confirmTV = (TextView) view.findViewById(R.id.tv_confirm);
+            messageTV = view.findViewById(R.id.tv_message);
+            cancelTV = view.findViewById(R.id.tv_cancel);
+            confirmTV = view.findViewById(R.id.tv_confirm);
 
             messageTV.setText(message);
             messageTV.setVisibility(isShowMessage ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ public class CourseActivity extends BaseActivity {
     public void initViews() {
         // The path is null if the extra was not supplied.
         String videoPath = getIntent().getStringExtra("videoPath");
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         videoView.setVideoPath(videoPath);  //设置播放资源
         mediaController = new MediaController(this);
