@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // and notification prompts shown by the calls below.
         getTaskStatus();
 
-        powerManager();
+        checkBatteryOptimization();
 
-        NotificationManager();
+        checkNotificationEnabled();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 通知设置
      */
-    private void NotificationManager(){
+    private void checkNotificationEnabled(){
         // Below Android O the check is skipped and no prompt is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 检测电池优化
      */
-    private void powerManager(){
+    private void checkBatteryOptimization(){
         // Any exception while checking or building the dialog is caught and reported with a short
         // toast, so startup continues.
         try {
