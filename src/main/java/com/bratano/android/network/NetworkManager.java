@@ -54,8 +54,6 @@ public class NetworkManager {
             synchronized (NetworkManager.class) {
                 if (mInstance == null) {
                     mInstance = new NetworkManager();
-
-                    mInstance = new NetworkManager() ;
                 }
             }
         }
