@@ -199,8 +199,7 @@ public class NetworkManager {
     private RequestBody createJsonBody(HashMap<String, String> params) {
         String jsonStr = new Gson().toJson(params);
         MediaType contentType = MediaType.parse("application/json;charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(jsonStr, contentType);
-        return body;
+        return RequestBody.create(jsonStr, contentType);
     }
 
 }
