@@ -201,8 +201,8 @@ public class ApiManager {
                     // A plain string payload is expected here. A body whose info is an object or
                     // an array cannot map onto Result<String> and lands in the catch.
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> user = new Gson().fromJson(result, type);
-                    callBack.onSuccess(user);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     // This is the same fallback as login: the server message is toasted when the
                     // body is a JSON object with a numeric code and a message.
@@ -295,8 +295,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> user = new Gson().fromJson(result, type);
-                    callBack.onSuccess(user);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -328,8 +328,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> user = new Gson().fromJson(result, type);
-                    callBack.onSuccess(user);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     // This is the same fallback as login: the server message is toasted when the
                     // body is a JSON object with a numeric code and a message.
@@ -371,8 +371,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> user = new Gson().fromJson(result, type);
-                    callBack.onSuccess(user);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     // This is the same fallback as login: the server message is toasted when the
                     // body is a JSON object with a numeric code and a message.
@@ -479,8 +479,8 @@ public class ApiManager {
                     // Categories arrive wrapped in Result, unlike goods lists, which are read from
                     // info.data by hand.
                     Type type = new TypeToken<Result<List<CategoryModel>>>(){}.getType();
-                    Result<List<CategoryModel>> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<List<CategoryModel>> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callBack.onError(e);
@@ -556,8 +556,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<GoodsModel>>(){}.getType();
-                    Result<GoodsModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<GoodsModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -584,8 +584,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -798,8 +798,8 @@ public class ApiManager {
                     // Addresses arrive wrapped in Result, not read from info.data like the paged
                     // lists.
                     Type type = new TypeToken<Result<List<AddressModel>>>(){}.getType();
-                    Result<List<AddressModel>> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<List<AddressModel>> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -826,8 +826,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<AddressModel>>(){}.getType();
-                    Result<AddressModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<AddressModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
                 }
@@ -868,8 +868,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<AddressModel>>(){}.getType();
-                    Result<AddressModel> order = new Gson().fromJson(result, type);
-                    callBack.onSuccess(order);
+                    Result<AddressModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
                 }
@@ -915,8 +915,8 @@ public class ApiManager {
                     // Editing expects a plain string payload, unlike addAddress, which maps the
                     // reply onto an AddressModel.
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> order = new Gson().fromJson(result, type);
-                    callBack.onSuccess(order);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
                 }
@@ -1017,8 +1017,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<OrderModel>>(){}.getType();
-                    Result<OrderModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<OrderModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1044,8 +1044,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1109,8 +1109,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1139,8 +1139,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<String>>(){}.getType();
-                    Result<String> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<String> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1166,8 +1166,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<TaskModel>>(){}.getType();
-                    Result<TaskModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<TaskModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1194,8 +1194,8 @@ public class ApiManager {
                 try {
                     // Recharge rules arrive as a list inside Result rather than under info.data.
                     Type type = new TypeToken<Result<List<RechargeModel>>>(){}.getType();
-                    Result<List<RechargeModel>> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<List<RechargeModel>> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1265,8 +1265,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<ServiceModel>>(){}.getType();
-                    Result<ServiceModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<ServiceModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1292,8 +1292,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<ServiceModel>>(){}.getType();
-                    Result<ServiceModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<ServiceModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1364,8 +1364,8 @@ public class ApiManager {
                     // This uses the same Result<ServiceModel> shape as getService, getPrivacy and
                     // getAbout.
                     Type type = new TypeToken<Result<ServiceModel>>(){}.getType();
-                    Result<ServiceModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<ServiceModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
@@ -1391,8 +1391,8 @@ public class ApiManager {
             public void onSuccess(String result) {
                 try {
                     Type type = new TypeToken<Result<ServiceModel>>(){}.getType();
-                    Result<ServiceModel> result2 = new Gson().fromJson(result, type);
-                    callBack.onSuccess(result2);
+                    Result<ServiceModel> reply = new Gson().fromJson(result, type);
+                    callBack.onSuccess(reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("NIAN", "解析错误：" + e.getLocalizedMessage());
