@@ -95,7 +95,7 @@ public class ClockManager {
         PendingIntent pendingIntent = PendingIntent.getService(context, model.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 23 this variant still fires while the device is in Doze.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currCalendar.getTimeInMillis(), pendingIntent);
         }else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, currCalendar.getTimeInMillis(), pendingIntent);
