@@ -78,8 +78,8 @@ public class DeleteDialog extends Dialog {
 
         public DeleteDialog create() {
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete, null);
-            deleteRL = (LinearLayout) view.findViewById(R.id.ll_delete);
-            cancelRL = (LinearLayout) view.findViewById(R.id.ll_cancel);
+            deleteRL = view.findViewById(R.id.ll_delete);
+            cancelRL = view.findViewById(R.id.ll_cancel);
 
             mDialog = new DeleteDialog(mContext, R.style.DialogBottom);
             mDialog.setContentView(view);

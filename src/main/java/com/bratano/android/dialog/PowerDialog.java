@@ -67,10 +67,10 @@ public class PowerDialog extends Dialog {
 
         public PowerDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_power, null);
-            titleTV = (TextView) view.findViewById(R.id.tv_title);
-            messageTV = (TextView) view.findViewById(R.id.tv_message);
-            cancelTV = (TextView) view.findViewById(R.id.tv_cancel);
-            confirmTV = (TextView) view.findViewById(R.id.tv_confirm);
+            titleTV = view.findViewById(R.id.tv_title);
+            messageTV = view.findViewById(R.id.tv_message);
+            cancelTV = view.findViewById(R.id.tv_cancel);
+            confirmTV = view.findViewById(R.id.tv_confirm);
 
             titleTV.setText(title);
             messageTV.setText(message);

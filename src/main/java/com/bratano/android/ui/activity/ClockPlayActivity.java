@@ -26,14 +26,14 @@ public class ClockPlayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        navbar = (NavigationBarView) findViewById(R.id.nav_bar);
+        navbar = findViewById(R.id.nav_bar);
         // "count" is 1-based and curPosition is a 0-based index, so count 3 selects row 2. A
         // missing extra gives -1, and then no row starts selected until one is tapped.
         curPosition = getIntent().getIntExtra("count", 0) - 1;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mAdapter = new ClockCycleAdapter(playList);
-        mClockRV = (RecyclerView) findViewById(R.id.rv_clock_play);
+        mClockRV = findViewById(R.id.rv_clock_play);
         mClockRV.setLayoutManager(layoutManager);
         mClockRV.setAdapter(mAdapter);
     }

@@ -30,11 +30,11 @@ public class ClockTimeActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        navbar = (NavigationBarView) findViewById(R.id.nav_bar);
+        navbar = findViewById(R.id.nav_bar);
         // Four columns, so the 48 slots fill 12 rows.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         mAdapter = new ClockTimeAdapter(commonList);
-        mClockRV = (RecyclerView) findViewById(R.id.rv_clock_time);
+        mClockRV = findViewById(R.id.rv_clock_time);
         mClockRV.setLayoutManager(layoutManager);
         mClockRV.setAdapter(mAdapter);
     }

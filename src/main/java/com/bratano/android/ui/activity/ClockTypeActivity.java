@@ -38,7 +38,7 @@ public class ClockTypeActivity extends BaseActivity {
     public void initViews() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mAdapter = new ClockTypeAdapter(clockList);
-        mClockRV = (RecyclerView) findViewById(R.id.rv_clock_type);
+        mClockRV = findViewById(R.id.rv_clock_type);
         mClockRV.setLayoutManager(layoutManager);
         mClockRV.setAdapter(mAdapter);
     }
