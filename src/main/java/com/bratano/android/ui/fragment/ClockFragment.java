@@ -23,7 +23,6 @@ import com.bratano.android.utils.DateUtil;
 import com.bratano.android.utils.ToastUtil;
 import com.bratano.android.widget.NavigationBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -121,8 +120,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onItemClick(int position) {
                 Intent mIntent = new Intent(getActivity(), ClockEditActivity.class);
-                // The cast requires ClockModel to be Serializable to travel in the Intent.
-                mIntent.putExtra("Clock", (Serializable) clockList.get(position));
+                // ClockModel must be Serializable to travel in the Intent.
+                mIntent.putExtra("Clock", clockList.get(position));
                 mIntent.putExtra("EditMode", 2);
                 startActivity(mIntent);
             }
