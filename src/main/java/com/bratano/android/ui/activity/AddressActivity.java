@@ -18,7 +18,6 @@ import com.bratano.android.network.ApiManager;
 import com.bratano.android.network.IResultCallBack;
 import com.bratano.android.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +63,8 @@ public class AddressActivity extends BaseActivity {
                 //回调result
                 if(isSelect == 1){
                     Intent intent = new Intent();
-                    // The cast needs AddressModel to implement Serializable, otherwise it throws
-                    // ClassCastException.
-                    intent.putExtra("Address", (Serializable) addressList.get(position));
+                    // AddressModel must be Serializable to travel in the Intent.
+                    intent.putExtra("Address", addressList.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
