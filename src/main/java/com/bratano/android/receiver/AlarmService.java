@@ -91,7 +91,7 @@ public class AlarmService extends Service {
             int weekIndex = DateUtil.getDayOfWeek();
             // This is a substring test on cycle. For example, cycle "135" with today's index 3
             // rings and index 2 does not.
-            if(cycle.contains(String.valueOf(weekIndex)) == false){
+            if(!cycle.contains(String.valueOf(weekIndex))){
                 //今日不提醒
                 return Service.START_NOT_STICKY;
             }
