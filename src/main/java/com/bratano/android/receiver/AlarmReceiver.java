@@ -24,13 +24,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         //启动service
         // A plain start, as ClockManager's own alarm gives: AlarmService never calls
         // startForeground, so a foreground start would get it killed.
-        Intent intent1 = new Intent(context,AlarmService.class);
-        intent1.putExtra("id",id);
-        intent1.putExtra("title",title);
-        intent1.putExtra("cycle",cycle);
-        intent1.putExtra("time",time);
-        intent1.putExtra("bell",bell);
-        intent1.putExtra("count",count);
-        context.startService(intent1);
+        Intent serviceIntent = new Intent(context,AlarmService.class);
+        serviceIntent.putExtra("id",id);
+        serviceIntent.putExtra("title",title);
+        serviceIntent.putExtra("cycle",cycle);
+        serviceIntent.putExtra("time",time);
+        serviceIntent.putExtra("bell",bell);
+        serviceIntent.putExtra("count",count);
+        context.startService(serviceIntent);
     }
 }
