@@ -47,8 +47,8 @@ public class DeleteDialog extends Dialog {
     public static class Builder {
 
         private Context mContext;
-        private LinearLayout deleteRL;
-        private LinearLayout cancelRL;
+        private LinearLayout deleteLL;
+        private LinearLayout cancelLL;
         private boolean isCancelable = true;
         /**
          * Unlike AlertDialog, a tap outside closes it by default.
@@ -78,8 +78,8 @@ public class DeleteDialog extends Dialog {
 
         public DeleteDialog create() {
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete, null);
-            deleteRL = view.findViewById(R.id.ll_delete);
-            cancelRL = view.findViewById(R.id.ll_cancel);
+            deleteLL = view.findViewById(R.id.ll_delete);
+            cancelLL = view.findViewById(R.id.ll_cancel);
 
             mDialog = new DeleteDialog(mContext, R.style.DialogBottom);
             mDialog.setContentView(view);
@@ -91,7 +91,7 @@ public class DeleteDialog extends Dialog {
         }
 
         private void bindListener() {
-            deleteRL.setOnClickListener(new View.OnClickListener() {
+            deleteLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The order is the reverse of AlertDialog: the callback runs while the dialog
@@ -102,7 +102,7 @@ public class DeleteDialog extends Dialog {
                     }
                 }
             });
-            cancelRL.setOnClickListener(new View.OnClickListener() {
+            cancelLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancel only dismisses and reports nothing, since ICallback has no cancel
