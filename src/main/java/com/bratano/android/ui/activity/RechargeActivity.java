@@ -112,15 +112,15 @@ public class RechargeActivity extends BaseActivity{
         });
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                for (int m = 0; m < payList.size(); m++){
-                    if (m == i){
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                for (int i = 0; i < payList.size(); i++){
+                    if (i == position){
                         // Kept in step with the checked flag so that submit sends the type of the
                         // highlighted item.
-                        currentPay = payList.get(m);
-                        payList.get(m).setChecked(true);
+                        currentPay = payList.get(i);
+                        payList.get(i).setChecked(true);
                     }else {
-                        payList.get(m).setChecked(false);
+                        payList.get(i).setChecked(false);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
