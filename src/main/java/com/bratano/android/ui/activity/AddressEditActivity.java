@@ -159,9 +159,8 @@ public class AddressEditActivity extends BaseActivity {
      * three space-separated parts, or the split or indexing throws.
      */
     public void initCityPicker() {
-        String x = mAddress.getAreaname();
         // area name is "province city district", separated by spaces
-        final String[] pickerViewText = x.split(" ");
+        final String[] pickerViewText = mAddress.getAreaname().split(" ");
 
         CityConfig cityConfig = new CityConfig.Builder()
                 .cancelTextSize(14)
