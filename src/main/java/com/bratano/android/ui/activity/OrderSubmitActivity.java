@@ -35,7 +35,7 @@ public class OrderSubmitActivity extends BaseActivity{
     private TextView nameTV;
     private TextView phoneTV;
     private TextView addressTV;
-    private LinearLayout addressDescTV;
+    private LinearLayout addressDescLL;
     private TextView addressHintTV;
     private ImageView goodsPicIV;
     private TextView goodsTitleTV;
@@ -73,7 +73,7 @@ public class OrderSubmitActivity extends BaseActivity{
         nameTV = findViewById(R.id.tv_name);
         phoneTV = findViewById(R.id.tv_phone);
         addressTV = findViewById(R.id.tv_address);
-        addressDescTV = findViewById(R.id.ll_address_desc);
+        addressDescLL = findViewById(R.id.ll_address_desc);
         addressHintTV = findViewById(R.id.tv_address_hint);
         goodsPicIV = findViewById(R.id.iv_goods_pic);
         goodsTitleTV = findViewById(R.id.tv_goods_title);
@@ -149,13 +149,13 @@ public class OrderSubmitActivity extends BaseActivity{
      */
     private void updateAddress() {
         if (mAddress != null) {
-            addressDescTV.setVisibility(View.VISIBLE);
+            addressDescLL.setVisibility(View.VISIBLE);
             addressHintTV.setVisibility(View.GONE);
             nameTV.setText(mAddress.getName());
             phoneTV.setText(mAddress.getPhone());
             addressTV.setText(mAddress.getAreaname() + " " + mAddress.getAddress());
         } else {
-            addressDescTV.setVisibility(View.GONE);
+            addressDescLL.setVisibility(View.GONE);
             addressHintTV.setVisibility(View.VISIBLE);
         }
     }
