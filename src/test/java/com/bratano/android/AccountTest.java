@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
-/** Jobs 5–7 and 40: register, forgotten password, binding a phone, changing phone and password. */
+/** Register, forgotten password, binding a phone, changing phone and password. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: the address list, adding with the city picker, editing, deleting and choosing one. */
+/** The address list, adding with the city picker, editing, deleting and choosing one. */
 public class AddressTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 /**
- * Job 23: an alarm going off, directly or through AlarmReceiver, and ClockManager's next time.
+ * An alarm going off, directly or through AlarmReceiver, and ClockManager's next time.
  * The default time zone is chosen so that the local time is 12:xx, which keeps "today" and the
  * order of the times fixed.
  */

@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 18–22: the clock list, on/off, delete, a new clock from a template, editing a clock, its bells and play count. */
+/** The clock list, on/off, delete, a new clock from a template, editing a clock, its bells and play count. */
 public class ClockTest extends AppTest {
 
     private ActivityController<MainActivity> main;

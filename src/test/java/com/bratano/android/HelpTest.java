@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 11–14: privacy and help documents, video courses and the customer-service robot. */
+/** Privacy and help documents, video courses and the customer-service robot. */
 public class HelpTest extends AppTest {
 
     @Test

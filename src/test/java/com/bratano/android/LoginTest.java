@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2–4: password, WeChat and SMS login; the phone-number rule they share. */
+/** Password, WeChat and SMS login; the phone-number rule they share. */
 public class LoginTest extends AppTest {
 
     @Test

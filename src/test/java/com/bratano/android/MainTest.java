@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the bottom tabs, the sign-in reminder and the permission prompts of MainActivity. */
+/** The bottom tabs, the sign-in reminder and the permission prompts of MainActivity. */
 public class MainTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-/** Jobs 38 and 39: the message tab with its categories and details, and MessageFragment's targets. */
+/** The message tab with its categories and details, and MessageFragment's targets. */
 public class MessageTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the mine tab and MineActivity: profile, points and shortcuts. */
+/** The mine tab and MineActivity: profile, points and shortcuts. */
 public class MineTest extends AppTest {
 
     @Test

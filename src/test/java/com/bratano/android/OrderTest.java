@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29–30: paying orders, and the order list with its actions and details. */
+/** Paying orders, and the order list with its actions and details. */
 @Config(qualifiers = "h1600dp")
 public class OrderTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 32–33: the points balance and history, and recharging. */
+/** The points balance and history, and recharging. */
 @Config(qualifiers = "h1600dp")
 public class RiceTest extends AppTest {
 

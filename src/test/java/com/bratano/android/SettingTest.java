@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8–10: nickname, logout, the service/privacy/about pages; a request refused without a token. */
+/** Nickname, logout, the service/privacy/about pages; a request refused without a token. */
 public class SettingTest extends AppTest {
 
     @Test

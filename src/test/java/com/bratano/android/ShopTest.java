@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24–28: goods by category, search, details and comments, favourites, buying. */
+/** Goods by category, search, details and comments, favourites, buying. */
 @Config(qualifiers = "h1600dp")
 public class ShopTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 16, 34 and 35: the weekly check-in screen, signing today on the task tab and on
+ * The weekly check-in screen, signing today on the task tab and on
  * TaskActivity, and the sign-in reminder switch. The app and the backend both read the JVM's day.
  */
 public class SignInTest extends AppTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the LAUNCHER asks for consent on the first run, then opens login or main. */
+/** The LAUNCHER asks for consent on the first run, then opens login or main. */
 public class StartTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 36 and 37: sharing to WeChat Moments and the reward videos of the task tab. */
+/** Sharing to WeChat Moments and the reward videos of the task tab. */
 public class TaskTest extends AppTest {
 
     @Test
